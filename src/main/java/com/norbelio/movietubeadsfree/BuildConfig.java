@@ -1,0 +1,5 @@
+package com.norbelio.movietubeadsfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,14 @@
+package com.zendetro.musicdataview;
+
+import android.os.Bundle;
+
+public class DataViewSexyWorld1 extends dataviewcoresexyworld {
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		// The base setup runs first; SHIFT is assigned after it and overrides it.
+		super.onActivityCreated(savedInstanceState);
+		SHIFT = 0;
+	}
+
+}

@@ -73,7 +73,7 @@ public class OnlineUserLoader extends ImageListCore240
 			{
 				position.add(offset + i);  
 				String profile = userSex + "(" + userAge+")";
-				DataCell dc = new DataCell(offset + i, userIcon,userName, loginTime,joinTime,userCountry,
+				DataCell dc = new DataCell(offset + i, userIcon,userName, (long) loginTime,(long) joinTime,userCountry,
 						userStatus,userid,""+countVideo,profile);
 				datamodel.add(dc);
 				

@@ -258,7 +258,7 @@ public class dataviewcoremusicasia extends ListFragment{
 				        	if(datamodel.size()>tempposition)
 				        	{
 				        		
-						       int tempint=datamodel.get(tempposition).video1+1;
+						       int tempint=datamodel.get(tempposition).video1.intValue()+1;
 						       String videourl=datamodel.get(tempposition).videoinfo1;
 						       
 
@@ -278,8 +278,8 @@ public class dataviewcoremusicasia extends ListFragment{
    	    					   String imgurl=datamodel.get(tempposition).videoinfo2;
    	    				       imgurl=imgurl.replace("http://i3.ytimg.com/vi/", "");
    	    				       imgurl=imgurl.replace("/hqdefault.jpg","");
-   	    				       int videolike=datamodel.get(tempposition).video1+1;
-   	    				       int videoview=datamodel.get(tempposition).video2;  
+   	    				       int videolike=datamodel.get(tempposition).video1.intValue()+1;
+   	    				       int videoview=datamodel.get(tempposition).video2.intValue();  
    	    				       // The +1 keeps the divisor nonzero for items with no views; 5 likes
    	    				       // and 999 views give 1000000*5/1000 = 5000.
    	    				       long videotrend=1000000*videolike/(videoview+1);
@@ -340,9 +340,9 @@ public class dataviewcoremusicasia extends ListFragment{
                                  context.startActivity(watchvideo);  
 				        		 }
 
-                                 int videolike=datamodel.get(tempposition).video1;
+                                 int videolike=datamodel.get(tempposition).video1.intValue();
   	    				         // Counts this tap as one more view before computing the trend.
-  	    				         int videoview=datamodel.get(tempposition).video2+1;  
+  	    				         int videoview=datamodel.get(tempposition).video2.intValue()+1;  
   	    				         long videotrend=1000000*videolike/(videoview+1);
   	    				         Date temp=new Date();
   	    				         Long starttime=temp.getTime();

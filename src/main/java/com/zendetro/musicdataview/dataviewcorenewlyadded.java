@@ -262,7 +262,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 				            			if(datamodel.size()>pos){
 				            			// The displayed count is the stored count plus one; the
 				            			// datamodel entry itself is not incremented.
-				            			int likenum=datamodel.get(pos).video1+1;
+				            			int likenum=datamodel.get(pos).video1.intValue()+1;
 
 				            			String videourl=datamodel.get(pos).videoinfo1;
 
@@ -280,8 +280,8 @@ public void onActivityCreated(Bundle savedInstanceState) {
 				            			String imgurl=datamodel.get(pos).videoinfo2;
 				            			imgurl=imgurl.replace("http://i3.ytimg.com/vi/", "");
 				            			imgurl=imgurl.replace("/hqdefault.jpg", "");
-				            			int likes=datamodel.get(pos).video1+1;
-				            			int views=datamodel.get(pos).video2;
+				            			int likes=datamodel.get(pos).video1.intValue()+1;
+				            			int views=datamodel.get(pos).video2.intValue();
 				            			// The +1 keeps the divisor nonzero. For example, 5 likes
 				            			// and 99 views give 1000000*5/100 = 50000.
 				            			long trend=1000000L*(likes)/(views+1);
@@ -335,8 +335,8 @@ public void onActivityCreated(Bundle savedInstanceState) {
 				            			// This play is counted before computing trend. For
 				            			// example, 5 likes and 98 stored views give views 99 and
 				            			// trend 5000000/100 = 50000.
-				            			int likes=datamodel.get(pos).video1;
-				            			int views=datamodel.get(pos).video2+1;
+				            			int likes=datamodel.get(pos).video1.intValue();
+				            			int views=datamodel.get(pos).video2.intValue()+1;
 				            			long trend=1000000L*(likes)/(views+1);
 					            		Date now = new Date();
 					            			youtube=new YoutubeItems(imgurl,"",vtitile, 0, likes, views, trend, now.getTime()+Config.TimeShift,now.getTime()+Config.TimeShift, Config.myid,Config.myid);

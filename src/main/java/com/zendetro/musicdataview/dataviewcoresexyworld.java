@@ -297,7 +297,7 @@ public class dataviewcoresexyworld extends ListFragment
 								{				
 									// The new count is shown only on the button. datamodel is not
 									// changed, so repeated taps keep showing the same number.
-									int likenum=datamodel.get(pos).video1+1;
+									int likenum=datamodel.get(pos).video1.intValue()+1;
 									String videourl=datamodel.get(pos).videoinfo1;		
 									String message=Config.myid+" likeVideoItems "+videourl;
 									ServerAgent.sendPostMVVoid(message);
@@ -319,8 +319,8 @@ public class dataviewcoresexyworld extends ListFragment
 									imgurl=imgurl.replace("http://i3.ytimg.com/vi/", "");
 									imgurl=imgurl.replace("/hqdefault.jpg", "");
 
-									int likes=datamodel.get(pos).video1+1;
-									int views=datamodel.get(pos).video2;
+									int likes=datamodel.get(pos).video1.intValue()+1;
+									int views=datamodel.get(pos).video2.intValue();
 									// Trend is likes per view scaled by one million, with +1 so
 									// zero views never divides by zero. For example, 5 likes and
 									// 99 views give 50000.
@@ -382,10 +382,10 @@ public class dataviewcoresexyworld extends ListFragment
 									
 
 									
-									int likes=datamodel.get(pos).video1;
+									int likes=datamodel.get(pos).video1.intValue();
 									// Opening counts as a view, so views is incremented before the
 									// trend is computed.
-									int views=datamodel.get(pos).video2+1;
+									int views=datamodel.get(pos).video2.intValue()+1;
 									long trend=1000*1000*likes/(views+1);
 
 									Date now=new Date();

@@ -290,8 +290,8 @@ public class dataviewcoretop extends ListFragment
 			     								// leaves it unchanged.
 			     								imgurl = imgurl.replace("http://i3.ytimg.com/vi/", "");
 			     								imgurl = imgurl.replace("/hqdefault.jpg", "");
-			     								int likes = datamodel.get(pos).video1+1;
-			     								int views = datamodel.get(pos).video2;
+			     								int likes = datamodel.get(pos).video1.intValue()+1;
+			     								int views = datamodel.get(pos).video2.intValue();
 			     								
 			     								// The multiplication is done in long so it cannot
 			     								// overflow int, and the +1 keeps a zero view count
@@ -354,10 +354,10 @@ public class dataviewcoretop extends ListFragment
 						     				context.startActivity(videoIntent);
 			     						}
 			     						
-			     						int likes = datamodel.get(pos).video1;
+			     						int likes = datamodel.get(pos).video1.intValue();
 			     						// This view is counted by adding one locally before the
 			     						// trend is computed.
-			     						int views = datamodel.get(pos).video2+1;
+			     						int views = datamodel.get(pos).video2.intValue()+1;
 			     						
 			     						long trend = 1000000L*likes/(views+1);
 			     						Date now = new Date();

@@ -53,7 +53,7 @@ public class ChannelLoader extends ContentCore{
 			// compose data model
 			if (position.indexOf(offset+i)<0){
 				position.add(offset+i);
-				DataCell dc = new DataCell(offset+i, imageID, videoname, imageID, duration, "", "","", likednum,  playednum);
+				DataCell dc = new DataCell(offset+i, imageID, videoname, (long) imageID, (long) duration, "", "","", likednum,  playednum);
 				datamodel.add(dc);
 			}
 		}

@@ -216,7 +216,7 @@ public abstract class ContentCore extends Thread {
 			try{
 			if (datamodel.get(pos).loadedsig == false) try{
 				
-				int video1 = datamodel.get(pos).video1;	
+				int video1 = datamodel.get(pos).video1.intValue();	
 				bmp = loadvideoimage(video1);
 				
 				FileOutputStream fos =  myctx.openFileOutput(LoaderID+(checkPosition%60), myctx.MODE_PRIVATE);
@@ -247,7 +247,7 @@ public abstract class ContentCore extends Thread {
 					// The cell is marked before loading, so after a failed download later calls go
 					// to the slot file.
 					datamodel.get(pos).loadedsig = true;
-					int video1 = datamodel.get(pos).video1;			
+					int video1 = datamodel.get(pos).video1.intValue();			
 					msgbmp = loadvideoimage(video1);
 					FileOutputStream fos =  myctx.openFileOutput(LoaderID+(currentPosition%60), myctx.MODE_PRIVATE);
 					msgbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);

@@ -204,7 +204,7 @@ Bitmap loadvideoimage(String url){
 		    	if (position.indexOf(offset + i) < 0){
 
 		  	      position.add(offset+i);
-		  	      DataCell2 dc = new DataCell2(offset+i, imgArray[i], imginfoArray[i], 0, 0,
+		  	      DataCell2 dc = new DataCell2(offset+i, imgArray[i], imginfoArray[i], 0L, 0L,
 		  	    		  videotimelike[2*i], videotimelike[2*i+1], 
 		  	    		  videoinfoArray[2*i], videoinfoArray[2*i+1], 
 		  	    		  videoArray[2*i],  videoArray[2*i+1]);  

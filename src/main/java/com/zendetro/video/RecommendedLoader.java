@@ -69,7 +69,7 @@ public class RecommendedLoader extends ContentCoreRecommended{
 				if (position.indexOf(offset + i) < 0){
 	  	      
 				position.add(offset+i);
-		  	    DataCell dc = new DataCell(offset+i, deltatime, mypinid, deltatime, usericon, myuserid, myvideoid,
+		  	    DataCell dc = new DataCell(offset+i, deltatime, mypinid, (long) deltatime, (long) usericon, myuserid, myvideoid,
 		  	    		    "", username+" "+myscene,  mycommentnum+" "+mylikednum);
 		  	  	datamodel.add(dc);
 				}

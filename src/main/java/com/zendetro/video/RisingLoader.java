@@ -53,7 +53,7 @@ public class RisingLoader extends ContentCore{
 		        if (position.indexOf(offset + i) < 0){
 
 		      	      position.add(offset+i);
-		      	      DataCell dc = new DataCell(offset+i, imageID, timeinfo, imageID, 0, "","",
+		      	      DataCell dc = new DataCell(offset+i, imageID, timeinfo, (long) imageID, 0L, "","",
 		      	    		  "", likednum,  watchednum);
 		  		  datamodel.add(dc);
 			        }	

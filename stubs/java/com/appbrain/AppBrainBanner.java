@@ -10,4 +10,9 @@ public class AppBrainBanner extends View {
 	public AppBrainBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
 }

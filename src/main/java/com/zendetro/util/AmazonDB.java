@@ -61,6 +61,7 @@ public class AmazonDB {
 		AWSCredentials credentials = new BasicAWSCredentials("YOUR_AWS_ACCESS_KEY", 
 				"YOUR_AWS_SECRET_KEY");
 		sdbClient = new AmazonSimpleDBClient(credentials);
+		sdbClient.setEndpoint(Config.simpleDBEndpoint);
 		count = -1;
 	}
 	/**

@@ -383,7 +383,7 @@ public class MoviePlayList extends ListActivity {
 													// The +1 keeps the divisor nonzero when views is 0.
 													// For example, 5 likes and 99 views give 1000000 * 5
 													// / 100 = 50000.
-													long trend = 1000000
+													long trend = 1000000L
 															* likes
 															/ (views + 1);
 													Date now = new Date();
@@ -462,7 +462,7 @@ public class MoviePlayList extends ListActivity {
 													// computed.
 													views += 1;
 
-													long trend = 1000000
+													long trend = 1000000L
 															* likes
 															/ (views + 1);
 													Date now = new Date();

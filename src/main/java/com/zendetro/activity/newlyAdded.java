@@ -451,7 +451,7 @@ public class newlyAdded extends ListActivity {
 										int views = datamodel.get(pos).video2.intValue();	
 										// Adding 1 to views avoids dividing by zero. For example,
 										// likes 5 and views 99 give 1000000*5/100 = 50000.
-										long trend = 1000000 * likes / ( 1 + views );
+										long trend = 1000000L * likes / ( 1 + views );
 										Date now = new Date();
 										youtube = new YoutubeItems(imgurl, "", vtitile, 0, likes, views, 
 												trend,
@@ -531,7 +531,7 @@ public class newlyAdded extends ListActivity {
 											// video2 + 2. For example, likes 10 and video2 98 give
 											// 1000000*10/100 = 100000.
 											int views = 1 + datamodel.get(pos).video2.intValue();		
-											long trend = 1000000 * likes / ( 1 + views );
+											long trend = 1000000L * likes / ( 1 + views );
 											Date now = new Date();
 											youtube = new YoutubeItems(imgurl, "", vtitile, 0, likes, views, 
 													trend,

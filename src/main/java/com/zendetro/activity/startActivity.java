@@ -405,12 +405,12 @@ public class startActivity extends FragmentActivity {
 	                
 	                mTabsAdapter = new TabsAdapter(this, mTabHost, mViewPager);  
 	                
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawA), PanelA.class, null);                
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawB), PanelB.class, null);                
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawC), PanelC.class, null);                
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawD), PanelD.class, null);                
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawE), PanelE.class, null);
-	                mTabsAdapter.addTab(mTabHost.newTabSpec("").setIndicator("",drawF), PanelF.class, null);
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelA").setIndicator("",drawA), PanelA.class, null);                
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelB").setIndicator("",drawB), PanelB.class, null);                
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelC").setIndicator("",drawC), PanelC.class, null);                
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelD").setIndicator("",drawD), PanelD.class, null);                
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelE").setIndicator("",drawE), PanelE.class, null);
+	                mTabsAdapter.addTab(mTabHost.newTabSpec("PanelF").setIndicator("",drawF), PanelF.class, null);
 	                
 			        
 					thread.start();

@@ -356,7 +356,7 @@ public class corefragment extends ListFragment {
 												// Trend is likes per million views, and the +1 keeps
 												// views of 0 from dividing by zero. 5 likes and 999
 												// views give 1000000*5/1000 = 5000.
-												long trend = 1000000 * likes / (views + 1);
+												long trend = 1000000L * likes / (views + 1);
 												Date now = new Date();
 												// Both timestamps here include Config.TimeShift.
 												youtube = new YoutubeItems(imgurl,
@@ -445,7 +445,7 @@ public class corefragment extends ListFragment {
 												// A play is recorded as one extra view, and likes
 												// are left unchanged.
 												int views = datamodel.get(pos).video2.intValue() + 1;
-												long trend = 1000000 * likes / (views + 1);
+												long trend = 1000000L * likes / (views + 1);
 												Date now = new Date();
 												youtube = new YoutubeItems(imgurl, "",
 														vtitile, 0, likes, views, trend,

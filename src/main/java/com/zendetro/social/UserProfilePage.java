@@ -111,7 +111,7 @@ public class UserProfilePage extends Activity {
 						usericon.setScaleType(ScaleType.CENTER_CROP);
 						username.setText( currentUserName.replace("&", " "));
 						onlinestatus.setText(currentUserOnline);
-						introduceme.setText("Hi, I'm " + currentUserName + ", " + currentUserProfile.replace("&", " ") + ".\n "+currentUserStatus.replace("&", " "));	                	
+						introduceme.setText("Hi, I'm " + currentUserName.replace("&", " ") + ", " + currentUserProfile.replace("&", " ") + ".\n "+currentUserStatus.replace("&", " "));	                	
 	                }
 	            });
 	    thread.start();

@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,9 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets it run until its first list shows rows (or 60 s pass), prints what the screen
  * shows and writes target/start.png. Run by the README's start command.
  */
-@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartHost {
+public class StartHost extends AppTest {
 
 	@Test
 	public void start() throws Exception {
@@ -76,14 +73,5 @@ public class StartHost {
 				if (found != null) return found;
 			}
 		return null;
-	}
-
-	private static String text(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + " | ";
-		StringBuilder s = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				s.append(text(((ViewGroup) v).getChildAt(i)));
-		return s.toString();
 	}
 }

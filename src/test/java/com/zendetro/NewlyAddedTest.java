@@ -84,6 +84,10 @@ public class NewlyAddedTest extends AppTest {
 		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(0);
 		a.findViewById(R.id.imagerefresh).performClick();
 		assertTrue(Config.searchquery.contains("VideoYoutubeTitle like '[French%'  and addTime >= '0' order by addTime desc"));
+		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(0);
+		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(5);
+		a.findViewById(R.id.imagerefresh).performClick();
+		assertTrue(Config.searchquery.contains(" VideoID = '0000000008000000'  and LikedNum >= '0' order by LikedNum desc"));
 	}
 
 	@Test

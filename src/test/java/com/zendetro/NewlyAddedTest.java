@@ -33,10 +33,27 @@ public class NewlyAddedTest extends AppTest {
 		return (ListView) a.findViewById(android.R.id.list);
 	}
 
-	/** Opens Newly Added as its user does: from the main screen's button. */
-	static newlyAdded open(String device) {
+	/** Opens Newly Added as its user does: from the main screen's button, then waits for its first rows. */
+	static newlyAdded open(String device) throws Exception {
 		MainScreenTest.start(device).findViewById(R.id.imageButton3).performClick();
-		return launch(newlyAdded.class, nextStarted());
+		newlyAdded a = launch(newlyAdded.class, nextStarted());
+		for (int i = 0; i < 4; i++)
+			row(list(a), i, "ago");
+		return a;
+	}
+
+	/**
+	 * Chooses a language and a year/sort and taps refresh, once the rows' loaders have settled: a
+	 * loader still running would add its rows to the cleared list.
+	 */
+	static void refresh(newlyAdded a, int language, int year) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(language);
+		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(year);
+		a.findViewById(R.id.imagerefresh).performClick();
 	}
 
 	/** The title of the newest movie or playlist the stand-in holds. */
@@ -68,34 +85,24 @@ public class NewlyAddedTest extends AppTest {
 	@Test
 	public void refreshFiltersByLanguageSortAndYear() throws Exception {
 		newlyAdded a = open("n2device");
-		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(8);
-		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(1);
-		a.findViewById(R.id.imagerefresh).performClick();
+		refresh(a, 8, 1);
 		assertEquals(" select * from VideoItems where  VideoYoutubeType = 'Korea'  and LikedNum >= '0' order by LikedNum desc   limit 20", Config.searchquery);
 		assertTrue(text(row(list(a), 0, "ago")).startsWith("[Korean] [Korean]Seoul Rain"));
 		assertTrue(text(row(list(a), 2, "ago")).startsWith("[Korean] [Korean]Winter Temple"));
-		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(1);
-		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(4);
-		a.findViewById(R.id.imagerefresh).performClick();
+		refresh(a, 1, 4);
 		// English movies before 2005, the latest year first: 2004 is "The Clockmaker's Son"
 		assertTrue(text(row(list(a), 0, "ago")).startsWith("[English] [English]The Clockmaker's Son"));
 		assertTrue(text(row(list(a), 1, "ago")).startsWith("[English] "));
-		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(2);
-		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(0);
-		a.findViewById(R.id.imagerefresh).performClick();
+		refresh(a, 2, 0);
 		assertTrue(Config.searchquery.contains("VideoYoutubeTitle like '[French%'  and addTime >= '0' order by addTime desc"));
-		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(0);
-		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(5);
-		a.findViewById(R.id.imagerefresh).performClick();
+		refresh(a, 0, 5);
 		assertTrue(Config.searchquery.contains(" VideoID = '0000000008000000'  and LikedNum >= '0' order by LikedNum desc"));
 	}
 
 	@Test
 	public void rowsLikeOpenAndShare() throws Exception {
 		newlyAdded a = open("n3device");
-		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(1);
-		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(1);
-		a.findViewById(R.id.imagerefresh).performClick();
+		refresh(a, 1, 1);
 		View row = row(list(a), 0, "ago");
 		String id = "ene6829c93d";
 		assertTrue(text(row).startsWith("[English] [English]The Silent Harbor"));

@@ -195,12 +195,12 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void oldUnratedAccountIsAskedToRateOnce() throws Exception {
 		settings(0, 0, 1, 0, 11, 0, 8, 0, 10, 0, 9, 0);
-		start("u1002sofia");
+		start("u1004amira");
 		AlertDialog d = startCheckDialog();
 		assertEquals("Could you help?", shadowOf(d).getTitle().toString());
 		press(d, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("http://play.google.com/store/apps/details?id=com.norbelio.movietubeadsfree", nextStarted().getDataString());
-		waitFor(() -> "2".equals(stub().users.get("u1002sofia").rateStatus));
+		waitFor(() -> "2".equals(stub().users.get("u1004amira").rateStatus));
 		startActivity again = launch(startActivity.class, new Intent(Intent.ACTION_MAIN));
 		waitFor(() -> "0".equals(Config.configUpdateAction) && !firstTab(again).getAdapter().isEmpty());
 		Thread.sleep(500);
@@ -228,9 +228,10 @@ public class MainScreenTest extends AppTest {
 	public void tappingAThumbnailPlaysTheMovieOrOpensThePlaylist() throws Exception {
 		startActivity a = start("m6device");
 		ListView list = firstTab(a);
+		long views = Long.parseLong(value("VideoItems", "VideoIDene6829c93d", "PlayedNum"));
 		row(list, 0, "Views:").findViewById(R.id.iconLine).performClick();
 		assertEquals("http://www.youtube.com/watch?v=ene6829c93d", nextStarted().getDataString());
-		waitFor(() -> "0000000000153641".equals(value("VideoItems", "VideoIDene6829c93d", "PlayedNum")));
+		waitFor(() -> Long.parseLong(value("VideoItems", "VideoIDene6829c93d", "PlayedNum")) == views + 1);
 		View playlist = row(list, 9, "Views:");
 		assertEquals(View.VISIBLE, playlist.findViewById(R.id.dessert).getVisibility());
 		playlist.findViewById(R.id.iconLine).performClick();

@@ -47,7 +47,7 @@ public class SocialTest extends AppTest {
 
 	/** The online list's row of a user, bound by the list's adapter. */
 	static View userRow(UserOnlineList a, String name) throws Exception {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < stub().users.size(); i++) {
 			View row = row(list(a), i, "from");
 			if (text(row).startsWith(name + " (Lv"))
 				return row;

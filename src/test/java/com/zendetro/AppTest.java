@@ -1,5 +1,6 @@
 package com.zendetro;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,25 @@ public abstract class AppTest {
 		row[0] = list.getAdapter().getView(pos, null, list);
 		waitFor(() -> text(row[0]).contains(marker));
 		return row[0];
+	}
+
+	/**
+	 * Binds a row view to position a and, while a's loader answer waits on the main looper, binds
+	 * the same view to b, as a scrolling list recycles it: a's late answer leaves the row alone.
+	 */
+	static void recycleRow(final ListView list, int a, int b, String marker) throws Exception {
+		String aText = text(row(list, a, marker)), bText = text(row(list, b, marker));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		final View v = list.getAdapter().getView(a, null, list);
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(50);
+		list.getAdapter().getView(b, v, list);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNotEquals(aText, text(v));
+		waitFor(() -> text(v).equals(bText));
 	}
 
 	/** Presses a dialog's button; the dialog hands the click on through the main looper. */

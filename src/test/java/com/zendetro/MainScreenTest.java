@@ -81,6 +81,7 @@ public class MainScreenTest extends AppTest {
 		assertTrue(text(row(list, 1, "Views:")).startsWith("[2.English] Northern Lights Express | Views:111460      Likes:2980 |  2980 likes"));
 		// the second page of 20 comes as the list reaches it
 		assertTrue(text(row(list, 24, "Views:")).startsWith("[25.English] "));
+		recycleRow(list, 0, 1, "Views:");
 	}
 
 	@Test

@@ -80,6 +80,7 @@ public class NewlyAddedTest extends AppTest {
 		assertEquals(View.VISIBLE, playlist.findViewById(R.id.dessert).getVisibility());
 		String older = text(row(list(a), 4, "ago"));
 		assertTrue(older, older.matches("\\[\\w+\\] .* \\| \\d+ Days ago - by [A-Z].* \\|  \\d+ / \\d+ \\| Share \\| "));
+		recycleRow(list(a), 0, 4, "ago");
 	}
 
 	@Test
@@ -129,6 +130,7 @@ public class NewlyAddedTest extends AppTest {
 		View first = row(list(a), 0, "Views:");
 		assertTrue(text(first), text(first).startsWith("[1.English] Classic Nights: Part One"));
 		assertTrue(text(row(list(a), 2, "Views:")).startsWith("[3.English] Classic Nights: Part Three"));
+		recycleRow(list(a), 0, 2, "Views:");
 		first.findViewById(R.id.iconLine).performClick();
 		assertTrue(nextStarted().getDataString().startsWith("http://www.youtube.com/v/pl"));
 		Button like = (Button) first.findViewById(R.id.button1);

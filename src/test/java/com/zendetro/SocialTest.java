@@ -67,6 +67,7 @@ public class SocialTest extends AppTest {
 		View sofia = userRow(a, "Sofia Reyes");
 		assertEquals(R.drawable.status, shadowOf(((ImageView) sofia.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.anonymousfemale, shadowOf(((ImageView) sofia.findViewById(R.id.iconLine)).getDrawable()).getCreatedFromResId());
+		recycleRow(list(a), 0, 1, "from");
 		maya.performClick();
 		Intent profile = nextStarted();
 		assertEquals(UserProfilePage.class.getName(), profile.getComponent().getClassName());
@@ -167,6 +168,7 @@ public class SocialTest extends AppTest {
 		UserMusicCollection others = launch(UserMusicCollection.class, new Intent().putExtra("UserID", "u1001oliver"));
 		View theirs = row(list(others), 0, "[");
 		assertEquals("Like", ((android.widget.Button) theirs.findViewById(R.id.button2)).getText().toString());
+		recycleRow(list(others), 0, 1, "[");
 		String liked = stub().users.get("u1001oliver").collection.get(0);
 		theirs.findViewById(R.id.button2).performClick();
 		waitFor(() -> stub().users.get("u1003kenji").collection.contains(liked));

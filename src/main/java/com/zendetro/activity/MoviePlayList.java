@@ -203,13 +203,15 @@ public class MoviePlayList extends ListActivity {
 			// spinner shown until this position's loader answers.
 			holder.dessert.setVisibility(View.GONE);
 			holder.tag.setVisibility(View.VISIBLE);
+			holder.pos = pos;
 			final ViewHolder viewHolder = holder;
 			// Each getView call starts a new loader for this position and overwrites the thread
 			// field; the row text and click handlers are only filled in once the loader posts its
-			// bitmap in msg.obj.
+			// bitmap in msg.obj, unless the row was since bound to another position.
 			thread = new MusicVideoLoader(LoaderIDS, null, datamodel, pos,
 					context, new Handler() {
 						public void handleMessage(Message msg) {
+							if (viewHolder.pos != pos) return;
 							Bitmap icon = (Bitmap) msg.obj;
 							viewHolder.iconLine.setImageBitmap(icon);
 							viewHolder.iconLine
@@ -408,11 +410,12 @@ public class MoviePlayList extends ListActivity {
 													}
 
 													// put to server directly
+													final YoutubeItems video = youtube;
 													Thread mythread = new Thread(
 															new Runnable() {
 																public void run() {
 																	try {
-																		AmazonDB.likeYoutubeItems(youtube);
+																		AmazonDB.likeYoutubeItems(video);
 																	} catch (Exception ex) {
 																	}
 																}
@@ -482,11 +485,12 @@ public class MoviePlayList extends ListActivity {
 															Config.myid);
 
 													// put to server directly
+													final YoutubeItems video = youtube;
 													Thread mythread = new Thread(
 															new Runnable() {
 																public void run() {
 																	try {
-																		AmazonDB.playYoutubeItems(youtube);
+																		AmazonDB.playYoutubeItems(video);
 																	} catch (Exception ex) {
 																	}
 																}
@@ -554,6 +558,7 @@ public class MoviePlayList extends ListActivity {
 			Button btComment;
 			ProgressBar tag;
 			ImageView dessert;
+			int pos;
 		}
 
 		/**

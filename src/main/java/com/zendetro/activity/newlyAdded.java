@@ -80,7 +80,7 @@ public class newlyAdded extends ListActivity {
 				ArrayAdapter<CharSequence> adapter = ArrayAdapter
 						.createFromResource(this, R.array.language_array,
 								android.R.layout.simple_spinner_item);
-				adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				mySpinnerLanguage.setAdapter(adapter);
 			}	
 			{
@@ -88,7 +88,7 @@ public class newlyAdded extends ListActivity {
 				ArrayAdapter<CharSequence> adapter = ArrayAdapter
 						.createFromResource(this, R.array.year_array,
 								android.R.layout.simple_spinner_item);
-				adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				mySpinnerYear.setAdapter(adapter);
 			}
 			refresh = (ImageButton) findViewById(R.id.imagerefresh);
@@ -285,14 +285,16 @@ public class newlyAdded extends ListActivity {
 			// progress bar is shown until the icon arrives.
 			holder1.dessert.setVisibility(View.GONE);
 			holder1.tag.setVisibility(View.VISIBLE);			
+			holder1.pos = pos;
 			
 			// A new loader is started on every bind, and the field keeps only the most recent one.
 			// The Handler is created here on the UI thread, so handleMessage runs there and may
-			// touch the row views.
+			// touch the row views; a loader whose row was since bound to another position is ignored.
 			thread = new MusicVideoLoader(LoaderIDS,
 					positionlist, datamodel, pos, context, new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					if (holder1.pos != pos) return;
 					final Bitmap icon = (Bitmap) msg.obj;
 					holder1.iconLine.setImageBitmap(icon);
 					holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);				
@@ -474,11 +476,13 @@ public class newlyAdded extends ListActivity {
 										
 										item = new LikedItems(Config.myid, videotype, imgurl, now.getTime()+Config.TimeShift, vtitile);									
 										
+										final YoutubeItems video = youtube;
+										final LikedItems likedItem = item;
 										new Thread(new Runnable(){							
 												public void run(){
 												try{
-													AmazonDB.likeYoutubeItems(youtube);
-													AmazonDB.addLikedItems(item);
+													AmazonDB.likeYoutubeItems(video);
+													AmazonDB.addLikedItems(likedItem);
 												}catch(Exception e){
 												
 												};
@@ -544,10 +548,11 @@ public class newlyAdded extends ListActivity {
 											{
 												youtube.uuid = youtube.uuid.replace("VideoID", "PlayList");  // (Video->PlayList);
 											}
+										final YoutubeItems video = youtube;
 										new Thread(new Runnable(){							
 											public void run(){
 											try{
-												AmazonDB.playYoutubeItems(youtube);
+												AmazonDB.playYoutubeItems(video);
 											}catch(Exception e){
 											
 											};
@@ -601,6 +606,7 @@ public class newlyAdded extends ListActivity {
 			Button btLike;
 			Button btComment;
 			ProgressBar tag;
+			int pos;
 		}
 	}
 	private MusicVideoLoader thread;

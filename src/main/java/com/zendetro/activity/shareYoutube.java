@@ -124,10 +124,12 @@ public class shareYoutube extends Activity {
 			} else {
 				Toast.makeText(shareYoutube.this, "Sorry, we only accept movies shared from YouTube App.", Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		} catch(Exception e1 ) {
 			Toast.makeText(shareYoutube.this, "Sorry, we only accept movies shared from YouTube App.", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		try {
@@ -149,6 +151,7 @@ public class shareYoutube extends Activity {
 		}catch(Exception e1){
 			Toast.makeText(shareYoutube.this, "Sorry. ONLY Youtube Video will be accepted.", Toast.LENGTH_SHORT).show();
 			this.finish();
+			return;
 		}
 
 		recdialog = new Dialog(this);
@@ -228,7 +231,7 @@ public class shareYoutube extends Activity {
 
 		mySpinner = (Spinner)recdialog.findViewById(R.id.spinnercountry);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.country_array, android.R.layout.simple_spinner_item);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mySpinner.setAdapter(adapter);
 
 	}
@@ -260,6 +263,8 @@ public class shareYoutube extends Activity {
 				InputStream is = conn.getInputStream();
 
 				videoimg = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 
 				try {
 

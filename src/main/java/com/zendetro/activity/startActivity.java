@@ -242,6 +242,7 @@ public class startActivity extends FragmentActivity {
 						p5sort = dis1.readInt();
 						p6lang = dis1.readInt();
 						p6sort = dis1.readInt();
+						dis1.close();
 
 					} catch (Exception e) {
 						// No saved settings yet: offer to choose the panel languages
@@ -269,11 +270,11 @@ public class startActivity extends FragmentActivity {
 					        
 					        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 					                this, R.array.customlanguage_array, android.R.layout.simple_spinner_item);
-					        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+					        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					        
 					        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
 					                this, R.array.customsort_array, android.R.layout.simple_spinner_item);
-					        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_item);
+					        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					        
 					        custlang1 = (Spinner) recdialog.findViewById(R.id.spinlang1);
 					        custlang1.setAdapter(adapter);
@@ -316,7 +317,6 @@ public class startActivity extends FragmentActivity {
 					        btset.setOnClickListener(new View.OnClickListener() {							
 								public void onClick(View vw) {
 									recdialog.cancel();
-									Toast.makeText(startActivity.this, " Change Setting Successful! \n You are AWESOME!", Toast.LENGTH_SHORT).show();
 
 									try {
 										File file2 = new File(getExternalFilesDir(null),"movietubesetting11.txt");
@@ -335,7 +335,10 @@ public class startActivity extends FragmentActivity {
 										dos.writeInt(custsort6.getSelectedItemPosition());
 										dos.flush();
 										dos.close();
-									} catch (Exception e) {}
+										Toast.makeText(startActivity.this, " Change Setting Successful! \n You are AWESOME!", Toast.LENGTH_SHORT).show();
+									} catch (Exception e) {
+										Toast.makeText(startActivity.this, " Change Setting Failed!", Toast.LENGTH_SHORT).show();
+									}
 									// Restart so the new panel settings take effect
 									finish();
 									Intent intent = new Intent(startActivity.this, startActivity.class);
@@ -632,11 +635,12 @@ public class startActivity extends FragmentActivity {
 									if (url.length() > 16) {
 										String tUrl = url.substring(0, 15);
 										tUrl += "...";
+										url = tUrl;
 									}
 			
 									String pdTitle = startActivity.this.thisActivity.getString(R.string.progress_dialog_title_connecting);
 									String pdMsg = startActivity.this.thisActivity.getString(R.string.progress_dialog_message_prefix_connecting);
-									pdMsg += " ";
+									pdMsg += " " + url;
 			
 									dismissCurrentProgressDialog();
 									progressDialog = new ProgressDialog(startActivity.this);

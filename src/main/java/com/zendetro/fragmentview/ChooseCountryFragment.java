@@ -34,7 +34,7 @@ public class ChooseCountryFragment extends DialogFragment {
 		Button button = (Button) view.findViewById(R.id.buttonset);
 		Spinner custlang = (Spinner)view.findViewById(R.id.spinnercountry);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.customlanguage_array, android.R.layout.simple_spinner_item);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		custlang.setAdapter(adapter);
 		
 		return view;

@@ -194,13 +194,16 @@ public class corefragment extends ListFragment {
 			// loader answers.
 			holder.tag.setVisibility(View.VISIBLE);
 			holder.dessert.setVisibility(View.GONE);
+			holder.pos = pos;
 
 			// The loader gets index SHIFT + pos, while the labels and datamodel lookups below use
 			// pos alone.
 			final ViewHolder boundHolder = holder;
-			// The row is filled in once the loader delivers the thumbnail
+			// The row is filled in once the loader delivers the thumbnail, unless it was since
+			// bound to another position
 			new SexyVideoWorldLoader(LoaderIDS, null, datamodel, SHIFT + pos, context, new Handler() {
 						public void handleMessage(Message msg) {
+							if (boundHolder.pos != pos) return;
 							// The bitmap is set in its own try, so a missing or wrong msg.obj
 							// still lets the text below be filled in.
 							try {
@@ -383,12 +386,14 @@ public class corefragment extends ListFragment {
 												// The database writes run on a separate thread, off
 												// the UI thread. Any failure is dropped without
 												// notice.
+												final YoutubeItems video = youtube;
+												final LikedItems likedItem = item;
 												Runnable storeLikeYoutubeItems = new Runnable() {
 													@Override
 													public void run() {
 														try {
-															AmazonDB.likeYoutubeItems(youtube);
-															AmazonDB.addLikedItems(item);
+															AmazonDB.likeYoutubeItems(video);
+															AmazonDB.addLikedItems(likedItem);
 														} catch (Exception e) {
 														}
 													}
@@ -457,11 +462,12 @@ public class corefragment extends ListFragment {
 															"PlayList");
 
 												// Storing into items database
+												final YoutubeItems video = youtube;
 												Runnable storePlayYoutubeItems = new Runnable() {
 													@Override
 													public void run() {
 														try {
-															AmazonDB.playYoutubeItems(youtube);
+															AmazonDB.playYoutubeItems(video);
 														} catch (Exception e) {
 														}
 													}
@@ -526,6 +532,7 @@ public class corefragment extends ListFragment {
 			Button btComment;
 			ProgressBar tag;
 			ImageView dessert;
+			int pos;
 		}
 
 		@Override

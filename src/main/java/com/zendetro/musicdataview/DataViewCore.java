@@ -217,16 +217,19 @@ public class DataViewCore extends ListFragment {
 			// Recycled rows may have the spinner hidden from an earlier bind, so show it again
 			// until this row's loader answers.
 			holder.tag.setVisibility(View.VISIBLE);
+			holder.pos = pos;
 
 			final ViewHolder boundHolder = holder;
 
 			// Every bind starts a new loader, and the thread field keeps only the latest one. The
-			// Handler is created here on the UI thread, so handleMessage may touch views.
+			// Handler is created here on the UI thread, so handleMessage may touch views; a loader
+			// whose row was since bound to another position is ignored.
 			thread = new MusicVideoLoader(LoaderIDS, null, datamodel, SHIFT + pos,
 					context, new Handler() {
 
 						@Override
 						public void handleMessage(Message msg) {
+							if (boundHolder.pos != pos) return;
 
 							// The loader's message carries the row icon as a Bitmap.
 							Bitmap icon = (Bitmap) msg.obj;
@@ -352,7 +355,7 @@ public class DataViewCore extends ListFragment {
 													// The +1 keeps the divisor non-zero when views is 0.
 													// Example: 5 likes and 999 views give 5000000 / 1000
 													// = 5000.
-													long trend = (long) (1000000 * likes / (views + 1));
+													long trend = (long) (1000000L * likes / (views + 1));
 
 													Date now = new Date();
 													youtube = new YoutubeItems(imgurl, "",
@@ -363,12 +366,13 @@ public class DataViewCore extends ListFragment {
 
 													// The database write runs off the UI thread, and its
 													// exceptions are dropped.
+													final YoutubeItems video = youtube;
 													new Thread(new Runnable() {
 
 														@Override
 														public void run() {
 															try {
-																AmazonDB.likeYoutubeItems(youtube);
+																AmazonDB.likeYoutubeItems(video);
 															} catch (Exception e) {
 															}
 														}
@@ -427,7 +431,7 @@ public class DataViewCore extends ListFragment {
 													// it.
 													int views = datamodel.get(pos).video2
 															.intValue() + 1;
-													long trend = (long) (1000000 * likes / (views + 1));
+													long trend = (long) (1000000L * likes / (views + 1));
 
 													Date now = new Date();
 													youtube = new YoutubeItems(imgurl, "",
@@ -436,12 +440,13 @@ public class DataViewCore extends ListFragment {
 															now.getTime() + Config.TimeShift,
 															Config.myid, Config.myid);
 
+													final YoutubeItems video = youtube;
 													new Thread(new Runnable() {
 
 														@Override
 														public void run() {
 															try {
-																AmazonDB.playYoutubeItems(youtube);
+																AmazonDB.playYoutubeItems(video);
 															} catch (Exception e) {
 															}
 														}
@@ -503,6 +508,7 @@ public class DataViewCore extends ListFragment {
 
 			ProgressBar tag;
 
+			int pos;
 		}
 
 		@Override

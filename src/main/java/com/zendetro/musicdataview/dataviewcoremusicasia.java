@@ -194,10 +194,13 @@ public class dataviewcoremusicasia extends ListFragment{
 			
 			// Bind the data efficiently with the holder.
 			holder1.tag.setVisibility(View.VISIBLE);
-			// The Handler is created here on the UI thread, so handleMessage can touch the views.
+			holder1.pos=position;
+			// The Handler is created here on the UI thread, so handleMessage can touch the views;
+			// a loader whose row was since bound to another position is ignored.
 			new MusicVideoKoreaLoader(LoaderIDS,positionlist,datamodel,SHIFT+position,context,new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
+                	if(holder1.pos!=position) return;
                 	Bitmap tempbmp=(Bitmap)msg.obj;
 
 	    			holder1.iconLine.setImageBitmap(tempbmp);
@@ -282,7 +285,7 @@ public class dataviewcoremusicasia extends ListFragment{
    	    				       int videoview=datamodel.get(tempposition).video2.intValue();  
    	    				       // The +1 keeps the divisor nonzero for items with no views; 5 likes
    	    				       // and 999 views give 1000000*5/1000 = 5000.
-   	    				       long videotrend=1000000*videolike/(videoview+1);
+   	    				       long videotrend=1000000L*videolike/(videoview+1);
    	    				       Date temp=new Date();
    	    				       // Like times are shifted by Config.TimeShift; the play handler
    	    				       // below stores the unshifted time.
@@ -291,12 +294,13 @@ public class dataviewcoremusicasia extends ListFragment{
    	    				       youtube=new YoutubeItems(imgurl, "", vtitile, 0, videolike, videoview, videotrend, starttime, recenttime, Config.myid,Config.myid);
    	    		    		   // The database write runs off the UI thread; any failure is
    	    		    		   // dropped.
+   	    		    		   final YoutubeItems video = youtube;
    	    		    		   new Thread(new Runnable(){ 
 							
 				 	   	   	
 								public void run() {
 	  								try { 							
-	  									AmazonDB.likeYoutubeItems(youtube);
+	  									AmazonDB.likeYoutubeItems(video);
 									}catch (Exception e) {
 										
 									}
@@ -343,15 +347,16 @@ public class dataviewcoremusicasia extends ListFragment{
                                  int videolike=datamodel.get(tempposition).video1.intValue();
   	    				         // Counts this tap as one more view before computing the trend.
   	    				         int videoview=datamodel.get(tempposition).video2.intValue()+1;  
-  	    				         long videotrend=1000000*videolike/(videoview+1);
+  	    				         long videotrend=1000000L*videolike/(videoview+1);
   	    				         Date temp=new Date();
   	    				         Long starttime=temp.getTime();
   	    				         Long recenttime=temp.getTime();  
    	    				         youtube=new YoutubeItems(imgurl, "", vtitile, 0, videolike, videoview, videotrend, starttime, recenttime, Config.myid,Config.myid);      	    					
+						    	 final YoutubeItems video = youtube;
 						    	 new Thread(new Runnable(){ 
 				 	   	   		public void run() {  								
                                   try { 							
-	  									AmazonDB.playYoutubeItems(youtube);
+	  									AmazonDB.playYoutubeItems(video);
                                   }catch (Exception e) {}								
 			                      }}).start();                     
 						        }
@@ -394,6 +399,7 @@ public class dataviewcoremusicasia extends ListFragment{
 		     Button btComment;
 		     ProgressBar tag;
 		     ImageView iconLine;
+		     int pos;
 	     }  
 
 

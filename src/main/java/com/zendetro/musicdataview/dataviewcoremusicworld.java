@@ -174,14 +174,17 @@ public class dataviewcoremusicworld extends ListFragment {
 
 			// The spinner stays visible until the loader's handler delivers the icon for this row.
 			holder.tag.setVisibility(View.VISIBLE);
+			holder.pos = pos;
 
 			final ViewHolder itemHolder = holder;
 			// A new loader starts on every bind. The no-argument Handler attaches to the thread
-			// calling getView, which is the UI thread, so handleMessage can touch views. The
+			// calling getView, which is the UI thread, so handleMessage can touch views; a loader
+			// whose row was since bound to another position is ignored. The
 			// loader is given pos + SHIFT, but the rows are read at pos.
 			MusicVideoEnglishLoader loader = new MusicVideoEnglishLoader(LoaderIDS, positionlist,
 					datamodel, pos + SHIFT, context, new Handler() {
 						public void handleMessage(Message msg) {
+							if (itemHolder.pos != pos) return;
 							Bitmap icon = (Bitmap) msg.obj;
 							itemHolder.iconLine.setImageBitmap(icon);
 							itemHolder.iconLine
@@ -379,14 +382,15 @@ public class dataviewcoremusicworld extends ListFragment {
 															Config.myid, Config.myid);
 
 													// Send this to DB
+													final YoutubeItems video = youtube;
 													new Thread(
 															new Runnable() {
-																// The database call runs off the UI thread. It reads
-																// the shared youtube field when it runs, and any
+																// The database call runs off the UI thread. It sends
+																// the item built for this tap, and any
 																// failure is dropped silently.
 																public void run() {
 																	try {
-																		AmazonDB.likeYoutubeItems(youtube);
+																		AmazonDB.likeYoutubeItems(video);
 																	} catch (Exception ex) {
 
 																	}
@@ -484,11 +488,12 @@ public class dataviewcoremusicworld extends ListFragment {
 															Config.myid, Config.myid);
 
 													// Send this to DB
+													final YoutubeItems video = youtube;
 													new Thread(
 															new Runnable() {
 																public void run() {
 																	try {
-																		AmazonDB.playYoutubeItems(youtube);
+																		AmazonDB.playYoutubeItems(video);
 																	} catch (Exception ex) {
 
 																	}
@@ -561,6 +566,7 @@ public class dataviewcoremusicworld extends ListFragment {
 			Button btLike;
 			Button btComment;
 			ProgressBar tag;
+			int pos;
 		}
 
 	}

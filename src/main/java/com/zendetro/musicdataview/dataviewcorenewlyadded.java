@@ -163,12 +163,15 @@ public void onActivityCreated(Bundle savedInstanceState) {
 			  // spinner until its loader reports back.
 			  rowHolder.dessert.setVisibility(8);
 		    	rowHolder.tag.setVisibility(0);
+		    	rowHolder.pos=pos;
 
 		    	// A new loader starts on every bind, recycled rows included. The Handler is
-		    	// created on the UI thread here, so handleMessage may touch the views.
+		    	// created on the UI thread here, so handleMessage may touch the views; a loader
+		    	// whose row was since bound to another position is ignored.
 		    	thread = new MusicVideoLoader(LoaderIDS,positionlist,datamodel,pos+SHIFT, context,new Handler(){
 		            @Override
 		            public void handleMessage(Message msg) {
+		            	if(rowHolder.pos!=pos) return;
 		            	Bitmap icon = (Bitmap)msg.obj;
 
 		            	rowHolder.iconLine.setImageBitmap(icon);
@@ -292,11 +295,12 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
 					    			  // The database call runs off the UI thread, and its
 					    			  // exceptions are dropped.
+					    			  final YoutubeItems video = youtube;
 					    			  new Thread(new Runnable() {
 					    		            @Override
 					    		            public void run() {
 					    		             try{
-					    			AmazonDB.likeYoutubeItems(youtube);
+					    			AmazonDB.likeYoutubeItems(video);
 					    		             }catch(Exception e){}
 					    		            }
 					    		          }).start();
@@ -342,11 +346,12 @@ public void onActivityCreated(Bundle savedInstanceState) {
 					            			youtube=new YoutubeItems(imgurl,"",vtitile, 0, likes, views, trend, now.getTime()+Config.TimeShift,now.getTime()+Config.TimeShift, Config.myid,Config.myid);
 					            			youtube.uuid=youtube.uuid.replace("VideoID", "ShareMovie");
 
+					    			  final YoutubeItems video = youtube;
 					    			  new Thread(new Runnable() {
 					    		            @Override
 					    		            public void run() {
 					    		             try{
-					    			         AmazonDB.playYoutubeItems(youtube);
+					    			         AmazonDB.playYoutubeItems(video);
 					    		             }catch(Exception e){}
 					    		            }
 					    		          }).start();
@@ -417,6 +422,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		    	ImageView iconLine;
 		    	ProgressBar tag;
 		    	ImageView dessert;
+		    	int pos;
 		    }
 
 	  }

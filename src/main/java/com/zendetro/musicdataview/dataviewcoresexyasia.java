@@ -204,9 +204,11 @@ public class dataviewcoresexyasia extends ListFragment {
                                 }
       //-----------------DATA----------------------------          
                                 holder.tag.setVisibility(View.VISIBLE);
+                                holder.pos = pos;
                                 // A new loader thread starts on every bind, reused rows included,
                                 // and asks for item SHIFT + pos. The Handler is created here on
-                                // the UI thread, so handleMessage may touch views.
+                                // the UI thread, so handleMessage may touch views; a loader whose
+                                // row was since bound to another position is ignored.
                                 final ViewHolder viewHolder = holder;
                                 
           						//start thread
@@ -214,6 +216,7 @@ public class dataviewcoresexyasia extends ListFragment {
           	      new SexyVideoAsiaLoader(LoaderIDS, positionlist, datamodel, SHIFT + pos, context, new Handler(){
 					          		        @Override
 							                public void handleMessage(Message msg) {
+							                        if (viewHolder.pos != pos) return;
 							                        super.handleMessage(msg);
 							                        // The loader is expected to put a Bitmap in msg.obj.
 							                        // Anything else fails this cast.
@@ -355,10 +358,11 @@ public class dataviewcoresexyasia extends ListFragment {
 																	// Network calls run off the UI thread, and any
 																	// exception is dropped, so a failed update gives no
 																	// feedback.
+																	final YoutubeItems video = youtube;
 																	new Thread(new Runnable() {
 																              public void run() {
 																                  try {
-																                	  AmazonDB.likeYoutubeItems(youtube);																        
+																                	  AmazonDB.likeYoutubeItems(video);																        
 																                  } catch (Exception e){
 																                  }
 																              }
@@ -411,10 +415,11 @@ public class dataviewcoresexyasia extends ListFragment {
 																youtube = new YoutubeItems(imgurl, "", vtitile, 0, likes, views, trend,
 																		now.getTime(), now.getTime(), Config.myid, Config.myid);
 
+																final YoutubeItems video = youtube;
 																new Thread(new Runnable() {
 																	public void run() {
 																		try {
-																			AmazonDB.playYoutubeItems(youtube);
+																			AmazonDB.playYoutubeItems(video);
 																		} catch (Exception e) {
 																		}
 																	}
@@ -511,6 +516,9 @@ public class dataviewcoresexyasia extends ListFragment {
                 
                 /** The tag. */
                 ProgressBar tag;
+
+                /** The position the row is bound to. */
+                int pos;
         }
 }
 }

@@ -182,15 +182,18 @@ public class dataviewcoresexyworld extends ListFragment
 			
 
 			holder1.tag.setVisibility(View.VISIBLE);
+			holder1.pos = pos;
 			
 
 			// A new loader starts on every getView call, recycled rows included. The row number
 			// passed is pos+SHIFT, while datamodel is indexed by pos. The Handler is created here
-			// on the main thread, so handleMessage can touch the row's views.
+			// on the main thread, so handleMessage can touch the row's views; a loader whose row
+			// was since bound to another position is ignored.
 			new SexyVideoWorldLoader(LoaderIDS,positionlist,datamodel,pos+SHIFT,context,new Handler(){			
 
 				@Override
 					public void handleMessage(Message msg) {
+					if (holder1.pos != pos) return;
 					Bitmap icon = (Bitmap) msg.obj;
 					holder1.iconLine.setImageBitmap(icon);
 			        holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);	
@@ -324,18 +327,19 @@ public class dataviewcoresexyworld extends ListFragment
 									// Trend is likes per view scaled by one million, with +1 so
 									// zero views never divides by zero. For example, 5 likes and
 									// 99 views give 50000.
-									long trend=1000*1000*likes/(views+1);
+									long trend=1000L*1000*likes/(views+1);
 
 									Date now=new Date();
 									youtube=new YoutubeItems(imgurl, "", vtitile,0,likes,views,trend,now.getTime()+Config.TimeShift, now.getTime()+Config.TimeShift,Config.myid, Config.myid );
 									// Runs the database call off the UI thread. Any failure is
 									// dropped silently.
+									final YoutubeItems video = youtube;
 									new Thread(new Runnable() 
 									{ 
 										public void run() {
 											try 
 											{ 
-												AmazonDB.likeYoutubeItems(youtube);
+												AmazonDB.likeYoutubeItems(video);
 											
 											}catch(Exception e){} 
 										}
@@ -386,15 +390,16 @@ public class dataviewcoresexyworld extends ListFragment
 									// Opening counts as a view, so views is incremented before the
 									// trend is computed.
 									int views=datamodel.get(pos).video2.intValue()+1;
-									long trend=1000*1000*likes/(views+1);
+									long trend=1000L*1000*likes/(views+1);
 
 									Date now=new Date();
 									youtube=new YoutubeItems(imgurl, "", vtitile,0,likes,views,trend,now.getTime(), now.getTime(),Config.myid, Config.myid );
+									final YoutubeItems video = youtube;
 									new Thread(new Runnable() { 
 										public void run() {
 											try 
 											{ 
-												AmazonDB.playYoutubeItems(youtube);
+												AmazonDB.playYoutubeItems(video);
 
 											}catch(Exception e){} 
 										}
@@ -446,6 +451,7 @@ public class dataviewcoresexyworld extends ListFragment
 			ProgressBar tag;
 			Button btLike;
 			Button btComment;
+			int pos;
 		}				
 
 	}

@@ -136,6 +136,7 @@ public class dataviewcoretop extends ListFragment
 			 Button btLike;
 			 Button btComment;
 			 ProgressBar tag;
+			 int pos;
 		}
 		
 		 /**
@@ -185,13 +186,16 @@ public class dataviewcoretop extends ListFragment
 			 holder1= holder;
 			 // The progress bar stays visible until the loader's message delivers the thumbnail.
 			 holder1.tag.setVisibility(View.VISIBLE);
+			 holder1.pos = pos;
 			  // Each bind starts a loader for this row with pos+SHIFT, while the text below reads
 			  // datamodel at pos. The Handler is created here on the thread running getView, so
-			  // handleMessage runs on that thread and may touch the row's views.
+			  // handleMessage runs on that thread and may touch the row's views, unless the row
+			  // was since bound to another position.
 			  new MusicVideoPopularLoader(LoaderIDS,positionlist, datamodel, pos+SHIFT, context,new Handler() 
 			  {
 			        public void handleMessage(Message msg) 
 			        {
+			        	if(holder1.pos!=pos) return;
 			        	Bitmap icon = (Bitmap) msg.obj ;
 			        	holder1.iconLine.setImageBitmap(icon);
 			        	holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -302,6 +306,7 @@ public class dataviewcoretop extends ListFragment
 			     								youtube = new YoutubeItems(imgurl,"",vtitile,0,likes,views,trend,now.getTime()+Config.TimeShift,now.getTime()+Config.TimeShift,Config.myid,Config.myid);
 			     								// The remote update runs off the UI thread, and any
 			     								// exception it throws is dropped.
+			     								final YoutubeItems video = youtube;
 			     								Thread sendlikethread = new Thread(new Runnable() {
 			     									
 			     									@Override
@@ -309,7 +314,7 @@ public class dataviewcoretop extends ListFragment
 			     									{
 			     										try
 			     										{
-			     											AmazonDB.likeYoutubeItems(youtube);
+			     											AmazonDB.likeYoutubeItems(video);
 			     										}catch(Exception ex)
 			     										{
 			     											
@@ -362,6 +367,7 @@ public class dataviewcoretop extends ListFragment
 			     						long trend = 1000000L*likes/(views+1);
 			     						Date now = new Date();
 			     						youtube = new YoutubeItems(imgurl,"",vtitile,0,likes,views,trend,now.getTime(),now.getTime(),Config.myid,Config.myid);
+			     						final YoutubeItems video = youtube;
 			     						Thread sendlikethread = new Thread(new Runnable() {
 			     							
 			     							@Override
@@ -369,7 +375,7 @@ public class dataviewcoretop extends ListFragment
 			     							{
 			     								try
 			     								{
-			     									AmazonDB.playYoutubeItems(youtube);
+			     									AmazonDB.playYoutubeItems(video);
 			     								}catch(Exception ex)
 			     								{
 			     									

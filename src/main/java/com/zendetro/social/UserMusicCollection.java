@@ -219,12 +219,13 @@ public class UserMusicCollection extends ListActivity
 					{
 						String tUrl = url.substring(0, 15);
 						tUrl += "...";
+						url = tUrl;
 					}
 				
 					// Get strings from resource file so they can be localized:
 					String pdTitle = thisActivity.getString(R.string.progress_dialog_title_connecting);
 					String pdMsg = thisActivity.getString(R.string.progress_dialog_message_prefix_connecting);
-					pdMsg += " ";
+					pdMsg += " " + url;
 										
 					// Dismiss current ProgressDialog if showing:
 					dismissCurrentProgressDialog();
@@ -352,11 +353,14 @@ public class UserMusicCollection extends ListActivity
             holder.download.setVisibility(View.GONE);
             holder.iconLine.setImageDrawable(null);
             
+			holder.pos=pos;
 			final ViewHolder holder1=holder;
 			
-            // Loads the row's data in the background and fills the row when it arrives.
+            // Loads the row's data in the background and fills the row when it arrives, unless
+            // the row was since bound to another position.
             new MusicLikedLoader(currentuserid,positionlist,datamodel,pos,context,new Handler() {
 				public void handleMessage(Message msg) {
+					if (holder1.pos!=pos) return;
 					Bitmap icon=(Bitmap)msg.obj;
 			        holder1.iconLine.setImageBitmap(icon);
 			        holder1.iconLine.setScaleType(ScaleType.FIT_XY);
@@ -433,6 +437,7 @@ public class UserMusicCollection extends ListActivity
             Button download;
             Button delete;
             ImageView tag;
+            int pos;
         }
     }
 }

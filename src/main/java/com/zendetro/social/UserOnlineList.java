@@ -144,11 +144,14 @@ public class UserOnlineList extends ListActivity
             	holder = (ViewHolder) convertView.getTag();
             }
             
+			holder.pos=pos;
 			final ViewHolder holder1=holder;
 			
-            // Loads the user's data in the background and fills the row when it arrives.
+            // Loads the user's data in the background and fills the row when it arrives, unless
+            // the row was since bound to another position.
             new OnlineUserLoader(LoaderIDS,positionlist,datamodel,pos,context,new Handler() {
 				public void handleMessage(Message msg) {
+					if (holder1.pos!=pos) return;
 					final int listpos=positionlist.indexOf(pos);
 					if (listpos>=0)
 					{
@@ -253,6 +256,7 @@ public class UserOnlineList extends ListActivity
             TextView time;
             TextView comment;
             ImageView status;
+            int pos;
         }
     }
 }

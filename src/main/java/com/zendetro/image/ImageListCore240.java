@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Thread that makes sure the list window around currentPosition is loaded and posts that
@@ -32,7 +33,7 @@ public abstract class ImageListCore240 extends Thread
 	 * Static, so one flag is shared by every loader of this class and its subclasses. It lets only
 	 * one thread fetch list pages at a time.
 	 */
-	static boolean LoadingIndex = false;
+	static final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 	/**
 	 * Cache file names are built from this field plus the position. For example, position 37 gives
 	 * "X24037".
@@ -90,6 +91,8 @@ public abstract class ImageListCore240 extends Thread
 			conn.getContentLength();  
 			InputStream isImg = conn.getInputStream();  
 			Bitmap tempbmp = (BitmapFactory.decodeStream(isImg));
+			isImg.close();
+			conn.disconnect();
 			if(tempbmp != null){
 				bmp = (tempbmp);
 			}
@@ -119,6 +122,8 @@ public abstract class ImageListCore240 extends Thread
 			conn.getContentLength();
 			InputStream isImg = conn.getInputStream();
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			// If the data cannot be decoded, bmp is null here and getWidth throws. The catch then
 			// returns null.
 			int bitmapWidth = bmp.getWidth();
@@ -170,17 +175,16 @@ public abstract class ImageListCore240 extends Thread
 	 */
 	private void  RetrieveList(int currentPosition)
 	{
-		if(LoadingIndex)
+		if(!LoadingIndex.compareAndSet(false, true))
 		{
 			// another loader is fetching the list; wait for it and skip fetching here
-			while(LoadingIndex)
+			while(LoadingIndex.get())
 			{
 			try{sleep(10);}catch (Exception e){};
 			}
 		}
 		else
 		{
-			LoadingIndex = true;
 	
 			int pos = position.indexOf(currentPosition);
 			if(pos < 0)
@@ -210,9 +214,8 @@ public abstract class ImageListCore240 extends Thread
 				{
 				System.out.println("................Exception!!!!!!!!!!!!!!!!!!!!!");}
 			}
+			LoadingIndex.set(false);
 		}
-		 
-			LoadingIndex = false;
 	}
 	
 	/**
@@ -242,12 +245,11 @@ public abstract class ImageListCore240 extends Thread
 						 fos = myctx.openFileOutput(LoaderID + checkPosition, Context.MODE_PRIVATE);
 						bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 						fos.close();
+						// Set only once the file is written, so a failed prefetch is tried again.
+						datamodel.get(pos).loadedsig = true;
 					}
 					catch(Exception E)
 					{}
-					
-					// Set after the attempt whether or not the file was written.
-					datamodel.get(pos).loadedsig = true;
 				}
 			}catch(Exception E) {}
 		}

@@ -61,6 +61,8 @@ public class ImageLoader extends Thread
 			conn.getContentLength();  
 			InputStream isImg = conn.getInputStream();  
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			float newHeight = 140;
 			int bitmapWidth = bmp.getWidth();
 			int bitmapHeight = bmp.getHeight();
@@ -112,6 +114,8 @@ public class ImageLoader extends Thread
 			conn.getContentLength();  
 			InputStream isImg = conn.getInputStream();  
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			float newHeight = 140;
 			int bitmapWidth = bmp.getWidth();
 			int bitmapHeight = bmp.getHeight();
@@ -145,6 +149,8 @@ public class ImageLoader extends Thread
 			conn.getContentLength();
 			InputStream isImg = conn.getInputStream();
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			int bitmapWidth = bmp.getWidth();
 			int bitmapHeight = bmp.getHeight();
 			Matrix loadrotate  = new Matrix(); 
@@ -169,7 +175,7 @@ public class ImageLoader extends Thread
 	
 	/**
 	 * Any failure returns null, including a failed write after a successful download. A null from
-	 * loadurlimage makes compress throw.
+	 * loadurlimage makes compress throw; the file is closed either way.
 	 */
 	Bitmap DownloadImageVideo()
 	{
@@ -182,8 +188,11 @@ public class ImageLoader extends Thread
 				bitmapcell=loadurlimage(videoimg);
 				// MODE_PRIVATE without append replaces any earlier file of the same name.
 				FileOutputStream fos = myctx.openFileOutput("" + iconID, Context.MODE_PRIVATE);
-				bitmapcell.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-				fos.close();
+				try {
+					bitmapcell.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				} finally {
+					fos.close();
+				}
 		}catch(Exception E) {bitmapcell = null;}
 		
 		return bitmapcell;

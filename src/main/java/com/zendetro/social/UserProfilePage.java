@@ -219,7 +219,7 @@ public class UserProfilePage extends Activity {
              {
         	    try{
          	  		FileOutputStream fos = openFileOutput("MyCollection_"+ i, Context.MODE_PRIVATE); 
-        	        fos.write(null);        	         
+        	        fos.write(new byte[0]);        	         
         	        fos.close();
         	    }
         	    catch (Exception e){}
@@ -362,6 +362,7 @@ public class ImageAdapter extends BaseAdapter {
    	        	FileInputStream fis = openFileInput("MyCollection_"+(position+20));
    	        	
    	        	Bitmap bitmap = BitmapFactory.decodeStream(fis);
+   	        	fis.close();
    	        	
    	        	imageView.setImageBitmap(bitmap);
         	}
@@ -446,6 +447,7 @@ public class VideoAdapter extends BaseAdapter {
         try{
 				FileInputStream fis = openFileInput("MyCollection_"+ position);
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 				imageView.setImageBitmap(bitmap);
         }
 		catch (Exception e){}	
@@ -489,6 +491,8 @@ private class DownloadSceduler2 extends Thread {
    	            conn.getContentLength();
    	            InputStream isImg = conn.getInputStream();   	            
    	         	bmp = BitmapFactory.decodeStream(isImg);  	   	            
+   	         	isImg.close();
+   	         	conn.disconnect();
         		int bitmapWidth = bmp.getWidth();
         		int bitmapHeight = bmp.getHeight();        		
         		float ratio; 
@@ -590,6 +594,8 @@ private class DownloadSceduler extends Thread {
             conn.getContentLength();
             InputStream isImg = conn.getInputStream();   	            
          	bmp = BitmapFactory.decodeStream(isImg);
+         	isImg.close();
+         	conn.disconnect();
     	    
        	    
         } catch (Exception e) {
@@ -629,6 +635,8 @@ private class DownloadSceduler extends Thread {
       	            conn.getContentLength();
       	            InputStream isImg = conn.getInputStream();                               
       	            bmp = BitmapFactory.decodeStream(isImg);                  
+      	            isImg.close();
+      	            conn.disconnect();
            	    
            } catch (Exception e) {
             	System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~Get Video Image: Error ");
@@ -651,6 +659,8 @@ private class DownloadSceduler extends Thread {
   	            conn.getContentLength();
   	            InputStream isImg = conn.getInputStream();                               
   	            bmp = BitmapFactory.decodeStream(isImg);                  
+  	            isImg.close();
+  	            conn.disconnect();
        	    
        } catch (Exception e) {
         	 
@@ -708,14 +718,20 @@ private class DownloadSceduler extends Thread {
     				String imgurl = imgurl0.replace("http://www.youtube.com/v/", "http://i3.ytimg.com/vi/") + "/default.jpg";    				 
     				                                                
     	   	    	FileOutputStream fos = myctx.openFileOutput("MyCollection_"+ i, Context.MODE_PRIVATE); 
-	    	        loadurl(imgurl).compress(Bitmap.CompressFormat.JPEG, 70, fos);
-	    			fos.close();      				
+	    	        try {
+	    	        	loadurl(imgurl).compress(Bitmap.CompressFormat.JPEG, 70, fos);
+	    	        } finally {
+	    	        	fos.close();
+	    	        }
     	   	    	msg.what = 0;
     			} else {
     				// Image
        	   	    	FileOutputStream fos = myctx.openFileOutput("MyCollection_"+ i, Context.MODE_PRIVATE); 
-	    	        loadimage(datamodel.get(i).img).compress(Bitmap.CompressFormat.JPEG, 70, fos);
-	    	        fos.close(); 
+	    	        try {
+	    	        	loadimage(datamodel.get(i).img).compress(Bitmap.CompressFormat.JPEG, 70, fos);
+	    	        } finally {
+	    	        	fos.close();
+	    	        }
 	    	        	
 	        		msg.what = 1;
     		    }
@@ -750,6 +766,8 @@ private class FollowUser extends AsyncTask<Context, String, Boolean> {
 	            conn.getContentLength();
 	            InputStream isImg = conn.getInputStream();	           	           
 	            bmp = BitmapFactory.decodeStream(isImg);  	            
+	            isImg.close();
+	            conn.disconnect();
 	        	int bitmapWidth = bmp.getWidth();
 	    		int bitmapHeight = bmp.getHeight();        		
 	    		float ratio; 

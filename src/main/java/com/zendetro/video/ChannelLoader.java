@@ -99,7 +99,7 @@ public class ChannelLoader extends ContentCore{
 		}
 		// For example, with head 200, offset 10, range 400, min 50 and the US tag, the id is 190 +
 		// 50 + 2000000 = 2000240.
-		int imageID = (VideoListHead - offset) % VideoRange + VideoMinNum + VideoTag;
+		int imageID = ((VideoListHead - offset) % VideoRange + VideoRange) % VideoRange + VideoMinNum + VideoTag;
 		String HttpMsg = Config.myid+" getChannelInfo "+imageID;
 		String imglist = ServerAgent.sendPostGetVideoList(HttpMsg);
 		return imglist;

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs once per request. It fills the shared lists around currentPosition, posts that position's
@@ -43,7 +44,7 @@ public abstract class ContentCore extends Thread {
 	/**
 	 * This flag is static, so the wait in RetrieveList covers every ContentCore instance.
 	 */
-	static boolean LoadingIndex = false;
+	static final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 	
 	
 	String ImgServerURL="http://media.example/";
@@ -90,6 +91,8 @@ public abstract class ContentCore extends Thread {
 			int length = conn.getContentLength();
 			InputStream isImg = conn.getInputStream();	
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			float newHeight = 120;	
 			//-----    scaling
 			int bitmapWidth = bmp.getWidth();
@@ -124,6 +127,8 @@ public abstract class ContentCore extends Thread {
 			int length = conn.getContentLength();
 			InputStream isImg = conn.getInputStream();	
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			
 			
 			//-----    Rotation
@@ -166,7 +171,7 @@ public abstract class ContentCore extends Thread {
 	
 	private void RetrieveList(int currentPosition)
 	{		
-		while(LoadingIndex){
+		while(!LoadingIndex.compareAndSet(false, true)){
 			try{
 				sleep(10);
 			}catch(Exception e){
@@ -174,7 +179,6 @@ public abstract class ContentCore extends Thread {
 			}
 		}
 		
-		LoadingIndex = true;
 		
 		//---- pre-load : before
 	    int before = currentPosition -10;
@@ -205,7 +209,7 @@ public abstract class ContentCore extends Thread {
                 System.out.println("................Exception!!!!!!!!!!!!!!!!!!!!!");
 	        }   
 		}
-	    LoadingIndex = false;
+	    LoadingIndex.set(false);
 	}
 	
 	
@@ -243,6 +247,7 @@ public abstract class ContentCore extends Thread {
 				{	
 					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%60));
 					msgbmp = BitmapFactory.decodeStream(fis);
+					fis.close();
 				}else{			
 					// The cell is marked before loading, so after a failed download later calls go
 					// to the slot file.

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Same flow as ContentCore, but thumbnails come from each cell's videoinfo1 page URL and comments
@@ -38,7 +39,7 @@ public abstract class ContentCoreRecommended extends Thread {
 
 	private int [] SearchSequence = new int[]{0,1,-1,2,-2,3,-3,4,-4,5,-5};
 	static int lastposition = 0;
-	static boolean LoadingIndex = false;
+	static final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 	
 	
 	String ImgServerURL="http://media.example/";
@@ -73,6 +74,8 @@ public abstract class ContentCoreRecommended extends Thread {
 			int length = conn.getContentLength();
 			InputStream isImg = conn.getInputStream();	
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 		}catch(Exception e)	{ 
 			bmp = null ;
 			e.printStackTrace();
@@ -106,6 +109,8 @@ public abstract class ContentCoreRecommended extends Thread {
 			int length = conn.getContentLength();
 			InputStream isImg = conn.getInputStream();	
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			float newHeight = 120;	
 			//-----    scaling
 			int bitmapWidth = bmp.getWidth();
@@ -139,6 +144,8 @@ public abstract class ContentCoreRecommended extends Thread {
 			int length = conn.getContentLength();
 			InputStream isImg = conn.getInputStream();	
 			bmp = BitmapFactory.decodeStream(isImg);
+			isImg.close();
+			conn.disconnect();
 			
 			
 			//-----    Rotation
@@ -181,7 +188,7 @@ public abstract class ContentCoreRecommended extends Thread {
 	private void RetrieveList(int currentPosition)
 	{		
 		// LoadingIndex is static, so this waits on a load by any instance, polling every 10 ms.
-		while(LoadingIndex){
+		while(!LoadingIndex.compareAndSet(false, true)){
 			try{
 				sleep(10);
 			}catch(Exception e){
@@ -189,7 +196,6 @@ public abstract class ContentCoreRecommended extends Thread {
 			}
 		}
 		
-		LoadingIndex = true;
 			//---- pre-load : before
 	    int before = currentPosition -10;
 	    if (before<0)
@@ -219,7 +225,7 @@ public abstract class ContentCoreRecommended extends Thread {
                 System.out.println("................Exception!!!!!!!!!!!!!!!!!!!!!");
 	        }   
 		}
-	    LoadingIndex = false;
+	    LoadingIndex.set(false);
 	}
 	
 	
@@ -264,6 +270,7 @@ public abstract class ContentCoreRecommended extends Thread {
 				{	
 					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%60));
 					msgbmp = BitmapFactory.decodeStream(fis);
+					fis.close();
 				}else{			
 					// A comment failure here happens before loadedsig is set, so the cell stays
 					// unloaded and is tried again on the next call.

@@ -56,6 +56,8 @@ public class ContentLoader extends Thread{
              conn.connect();
              InputStream is = conn.getInputStream();
 			 bmp = BitmapFactory.decodeStream(is);
+			 is.close();
+			 conn.disconnect();
 	    } catch (Exception e) {
 			System.out.println("DownloadFile Error Http wrong, Maybe short of Memory");
 		}

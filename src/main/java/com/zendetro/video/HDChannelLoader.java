@@ -75,9 +75,9 @@ public class HDChannelLoader extends HDContentCore {
 		String whois="001";
 		for(int i=0;i<20;i++){
 			// Ids count down from the head. For example, head 1500, offset 0 and i=3 give
-			// 1497%range+min+tag. Java's % keeps the sign of a negative left side, and a range of
-			// 0 throws ArithmeticException.
-			int imageID=(VideoListHead-offset-i)%VideoRange+VideoMinNum+VideoTag;
+			// 1497%range+min+tag. A negative left side wraps round to the top of the range, and a
+			// range of 0 throws ArithmeticException.
+			int imageID=((VideoListHead-offset-i)%VideoRange+VideoRange)%VideoRange+VideoMinNum+VideoTag;
 			String timeinfo="Newly Added "+(offset+i+VideoTabShift+1);
 			
 			// Positions already present are skipped, so overlapping windows add no duplicates, and

@@ -80,6 +80,8 @@ public abstract class HDContentCore extends Thread {
              int length = conn.getContentLength();
              InputStream isImg = conn.getInputStream();
 			 bmp = BitmapFactory.decodeStream(isImg);			    		    
+			 isImg.close();
+			 conn.disconnect();
 
     		    
 			    float targetHeight = 240;	  
@@ -115,6 +117,8 @@ public abstract class HDContentCore extends Thread {
              int length = conn.getContentLength();
              InputStream isImg = conn.getInputStream();
              bmp = BitmapFactory.decodeStream(isImg);
+             isImg.close();
+             conn.disconnect();
            			    		    
             int bitmapWidth = bmp.getWidth();  
             int bitmapHeight = bmp.getHeight();        
@@ -217,6 +221,7 @@ public abstract class HDContentCore extends Thread {
 		  if(datamodel.get(pos).loadedsig){
 			  FileInputStream fis = myctx.openFileInput(LoaderID+currentPosition%60);
 			  msgbmp = BitmapFactory.decodeStream(fis);
+			  fis.close();
 	        	  
 		  }else{	  
 	        // Set before downloading, so a failed fetch still counts as loaded.

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class MusicContentCore extends Thread {
 
@@ -32,7 +33,7 @@ public abstract class MusicContentCore extends Thread {
 	 * Static flag shared by every instance. RetrieveList waits on it so that list loads from
 	 * different loaders run one at a time.
 	 */
-	static boolean LoadingIndex=false;
+	static final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 
 
 	
@@ -62,6 +63,8 @@ public abstract class MusicContentCore extends Thread {
              int length = conn.getContentLength();
              InputStream isImg = conn.getInputStream();
              bitmap = BitmapFactory.decodeStream(isImg);			    		    
+             isImg.close();
+             conn.disconnect();
 	    } catch (Exception e) {
 			bitmap=null;
 			e.printStackTrace();
@@ -78,14 +81,13 @@ public abstract class MusicContentCore extends Thread {
 
 	private void RetrieveList(int currentPosition){
 		
-		while(LoadingIndex){
+		while(!LoadingIndex.compareAndSet(false, true)){
 			try{
 				sleep(10);
 		    }catch(Exception e){
 		    }
 		}
 		
-		LoadingIndex=true;
 		boolean newload=false;
 		// An empty model tells getYoutubeItems this is a fresh load.
 		if(datamodel.size()==0)
@@ -116,7 +118,7 @@ public abstract class MusicContentCore extends Thread {
 		if(currentPosition+10>datamodel.size()){
 		    	AmazonDB.getYoutubeItems(datamodel,listid,newload);
 		}
-	    LoadingIndex=false;	
+	    LoadingIndex.set(false);	
 	}
 	
 	/**

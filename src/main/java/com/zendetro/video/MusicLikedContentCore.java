@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Each instance is one load job: fetch index pages around currentPosition, send that position's
@@ -23,7 +24,7 @@ public abstract class MusicLikedContentCore extends Thread{
 	 * Static, so it is shared by every loader; RetrieveList waits while it is set so only one
 	 * index fetch runs at a time.
 	 */
-	static boolean LoadingIndex = false;
+	static final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 	protected String LoaderID = "X";
 	/**
 	 * Parallel to datamodel: the position at index i belongs to the cell at index i, and cells are
@@ -68,6 +69,8 @@ public abstract class MusicLikedContentCore extends Thread{
         	 int length = conn.getContentLength();
         	 InputStream isImg = conn.getInputStream();
         	 bmp=BitmapFactory.decodeStream(isImg);
+        	 isImg.close();
+        	 conn.disconnect();
  	         int w = bmp.getWidth();
 	         int h = bmp.getHeight();
 	         float scale = (float)targetheight/(float)h;
@@ -102,6 +105,8 @@ public abstract class MusicLikedContentCore extends Thread{
         	 int length = conn.getContentLength();
         	 InputStream isImg = conn.getInputStream();
         	 bmp=BitmapFactory.decodeStream(isImg);	
+        	 isImg.close();
+        	 conn.disconnect();
  	         int w = bmp.getWidth();
 	         int h = bmp.getHeight();
 	         Matrix loadrotate = new Matrix();
@@ -130,13 +135,12 @@ public abstract class MusicLikedContentCore extends Thread{
 	 */
 	private void RetrieveList(int currentPosition)
 	{
-		while (LoadingIndex)
+		while (!LoadingIndex.compareAndSet(false, true))
 		{
 			try{
 				sleep(10);
 			}catch(Exception e) {	}
 		}
-		LoadingIndex = true;
 		if (position.indexOf(currentPosition)<0)
 		{ int offset = currentPosition - 10;
 		  if (offset<0) offset = 0;
@@ -160,7 +164,7 @@ public abstract class MusicLikedContentCore extends Thread{
 			}
 		}
 		// Request and parse errors are caught above, so this flag is always cleared.
-		LoadingIndex = false;
+		LoadingIndex.set(false);
 	}
 	
     /**

@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Loader thread: fills the shared lists around currentPosition, sends the current cell's bitmaps
@@ -38,7 +39,7 @@ public class RecentLikedLoader extends Thread{
 	 * Static flag shared by all loaders: while one fetches list pages, the others wait in
 	 * RetrieveList.
 	 */
-	static  boolean LoadingIndex = false;
+	static  final AtomicBoolean LoadingIndex = new AtomicBoolean(false);
 	private String myid = "YOUR_USER_ID";
 	  String ImgServerURL = "http://imageserver.example/";
 		  
@@ -66,6 +67,8 @@ Bitmap loadvideoimage(String url){
 		  conn.getContentLength();
 		  InputStream isImg= conn.getInputStream();
 		  bmp =BitmapFactory.decodeStream(isImg);
+		  isImg.close();
+		  conn.disconnect();
 		  
 	   } catch (Exception e) {
 			bmp = null;
@@ -91,6 +94,8 @@ Bitmap loadvideoimage(String url){
 			  conn.getContentLength(); 
 			  InputStream isImg= conn.getInputStream();
 			  bmp =BitmapFactory.decodeStream(isImg);
+			  isImg.close();
+			  conn.disconnect();
 			  
 			  int bitmapWidth = bmp.getWidth();
 			  int bitmapHeight = bmp.getHeight();
@@ -235,9 +240,9 @@ Bitmap loadvideoimage(String url){
 	 */
 	private void RetrieveList(int currentPosition){
 						
-		if (LoadingIndex) {
+		if (!LoadingIndex.compareAndSet(false, true)) {
 			// another loader is fetching; wait until it is done
-			while(LoadingIndex){
+			while(LoadingIndex.get()){
 				try {
 			    sleep( 10 );
 				}
@@ -247,7 +252,6 @@ Bitmap loadvideoimage(String url){
 			}
 	
 		} else {
-			LoadingIndex = true;
 	  	
 		if (position.indexOf(currentPosition) < 0) {
 				int offset = currentPosition - 10;
@@ -283,11 +287,10 @@ Bitmap loadvideoimage(String url){
 						}
 		}
 
+		  // Only the loader that set the flag clears it. Request and parse errors are caught
+		  // above, so the flag is always cleared.
+		  LoadingIndex.set(false);
 	}	  
-		  
-		  // Reached on both paths. Request and parse errors are caught above, so the flag is
-		  // always cleared.
-		  LoadingIndex = false;
 	
 	 }
 	  

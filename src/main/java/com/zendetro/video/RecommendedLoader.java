@@ -20,8 +20,8 @@ public class RecommendedLoader extends ContentCoreRecommended{
   
 	/**
 	 * Each record has ten tokens: user id, name, icon, pin, video, scene, likes, comment count,
-	 * one ignored token, seconds ago. Values live outside the loop, so once tokens run out, all
-	 * remaining of the 20 slots repeat the last record (or the defaults).
+	 * one ignored token, seconds ago. Values live outside the loop, so a record cut short keeps
+	 * the previous record's (or the default) values; once tokens run out the loop ends.
 	 */
 	@Override
 	void parseReturnedMessage(int offset,String imglist){
@@ -65,7 +65,7 @@ public class RecommendedLoader extends ContentCoreRecommended{
 		        } catch ( Exception e ){
 		        	  
 				}
-			}
+			} else break;
 				if (position.indexOf(offset + i) < 0){
 	  	      
 				position.add(offset+i);

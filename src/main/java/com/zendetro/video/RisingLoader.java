@@ -26,13 +26,14 @@ public class RisingLoader extends ContentCore{
 	}
   
 	/**
-	 * Four tokens per record: image id, seconds ago, likes, watched. With no try here, a short
-	 * response throws after cells for earlier records were added.
+	 * Four tokens per record: image id, seconds ago, likes, watched. A short response ends the
+	 * loop after its last record.
 	 */
 	@Override
 	void parseReturnedMessage(int offset,String imglist){
 		    StringTokenizer st = new StringTokenizer(imglist);
 		    for (int i = 0; i < 20; i++) {
+		        if (!st.hasMoreTokens()) break;
 		        int imageID = Integer.parseInt(st.nextToken());
 		        int deltatime =  Integer.parseInt(st.nextToken());
 		        int days = deltatime/(60*60*24);

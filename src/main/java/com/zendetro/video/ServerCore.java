@@ -71,6 +71,8 @@ public abstract class ServerCore extends Thread {
 		  InputStream isImg= conn.getInputStream(); 
 		  
 		  bmp =BitmapFactory.decodeStream(isImg);
+		  isImg.close();
+		  conn.disconnect();
 		  
 		  float targetHeight = 240;
 		  
@@ -115,7 +117,9 @@ public abstract class ServerCore extends Thread {
 	 
 		  InputStream isImg= conn.getInputStream(); 
 		  
-		  Bitmap bmp =BitmapFactory.decodeStream(isImg);
+		  bmp =BitmapFactory.decodeStream(isImg);
+		  isImg.close();
+		  conn.disconnect();
 		  
 		  int bitmapWidth = bmp.getWidth();
 		  int bitmapHeight = bmp.getHeight();

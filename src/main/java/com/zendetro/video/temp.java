@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A worker thread: it extends the list if needed, loads one image, posts it to the handler with
@@ -39,7 +40,7 @@ class temp extends Thread
     private int[] SearchSequence = {0,1,-1,2,-2,3,-3,4,-4,5,-5};
     
     static
-	boolean LoadingIndex = false; // true while a loader is retrieving the list
+	final AtomicBoolean LoadingIndex = new AtomicBoolean(false); // true while a loader is retrieving the list
     
     String ImgServerURL = "http://img-server.example/";
     
@@ -74,6 +75,8 @@ class temp extends Thread
 			    InputStream isImg = conn.getInputStream();
 			    
 			    bmp = BitmapFactory.decodeStream(isImg);
+			    isImg.close();
+			    conn.disconnect();
 			    // A failed decode leaves bmp null, so this line throws. The catch below then makes
 			    // the method return null.
 			    System.out.println("............................................. URL: "+url+
@@ -99,11 +102,10 @@ class temp extends Thread
     void RetrieveList(int currentPosition)
     {
 		    // only one loader may retrieve the list at a time
-		    while (LoadingIndex)
+		    while (!LoadingIndex.compareAndSet(false, true))
 		    {
 		    	try{ sleep(10); } catch(Exception exst){}
 		    }
-		    LoadingIndex = true;
     		
     		boolean newload = false;
     		// An empty model marks this as the first load of the list.
@@ -126,7 +128,7 @@ class temp extends Thread
 					if (currentPosition+10>datamodel.size())
 						AmazonDB.getYoutubeItems(datamodel, listid, newload);
     	
-			LoadingIndex = false;
+			LoadingIndex.set(false);
     		     	
     }
     

@@ -2,6 +2,7 @@ package com.zendetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.zendetro.util.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +175,24 @@ public class SocialTest extends AppTest {
 		theirs.findViewById(R.id.button2).performClick();
 		waitFor(() -> stub().users.get("u1003kenji").collection.contains(liked));
 		assertNotSame(own, others);
+	}
+
+	/** The colour of a row's thumbnail, once it shows; the stand-in colours each video's its own way. */
+	static int thumbnail(View row) throws Exception {
+		final ImageView icon = (ImageView) row.findViewById(R.id.iconLine);
+		waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
+		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(2, 2);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longCollectionKeepsEachRowsThumbnail() throws Exception {
+		signIn("u1bigcollection");
+		for (int i = 0; i < 70; i++)
+			stub().users.get("u1bigcollection").collection.add("bulk" + i);
+		UserMusicCollection a = launch(UserMusicCollection.class, new Intent().putExtra("UserID", "u1bigcollection"));
+		int fifth = thumbnail(row(list(a), 5, "bulk5"));
+		assertNotEquals(fifth, thumbnail(row(list(a), 65, "bulk65")));
+		assertEquals(fifth, thumbnail(row(list(a), 5, "bulk5")));
 	}
 }

@@ -223,13 +223,14 @@ public abstract class ContentCore extends Thread {
 				int video1 = datamodel.get(pos).video1.intValue();	
 				bmp = loadvideoimage(video1);
 				
-				FileOutputStream fos =  myctx.openFileOutput(LoaderID+(checkPosition%60), myctx.MODE_PRIVATE);
+				FileOutputStream fos =  myctx.openFileOutput(LoaderID+(checkPosition%61), myctx.MODE_PRIVATE);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
+				// Set only once the file is written, so a failed download is tried again.
+				datamodel.get(pos).loadedsig = true;
 			}catch (Exception e)
 			{
 			}
-			// This is set even if the download failed, so each cell is tried only once.
-			datamodel.get(pos).loadedsig = true;
 			}
 			catch (Exception ex){
 			}
@@ -242,20 +243,22 @@ public abstract class ContentCore extends Thread {
 			int pos = position.indexOf(currentPosition);
 			if ( pos>=0 ) {
 				try{
-				// thumbnails are cached per loader in 60 rotating file slots
+				// thumbnails are cached per loader in 61 rotating file slots, one per position the
+				// lists keep
 				if( datamodel.get(pos).loadedsig )
 				{	
-					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%60));
+					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%61));
 					msgbmp = BitmapFactory.decodeStream(fis);
 					fis.close();
 				}else{			
-					// The cell is marked before loading, so after a failed download later calls go
-					// to the slot file.
-					datamodel.get(pos).loadedsig = true;
+					// The cell is marked once its slot file is written, so a failed download is
+					// tried again.
 					int video1 = datamodel.get(pos).video1.intValue();			
 					msgbmp = loadvideoimage(video1);
-					FileOutputStream fos =  myctx.openFileOutput(LoaderID+(currentPosition%60), myctx.MODE_PRIVATE);
+					FileOutputStream fos =  myctx.openFileOutput(LoaderID+(currentPosition%61), myctx.MODE_PRIVATE);
 					msgbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					fos.close();
+					datamodel.get(pos).loadedsig = true;
 				}}catch (Exception e){}
 			}
 	}	

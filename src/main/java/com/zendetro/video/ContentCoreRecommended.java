@@ -236,8 +236,8 @@ public abstract class ContentCoreRecommended extends Thread {
 			try{
 			if (datamodel.get(pos).loadedsig == false) {
 				try{
-				// Comments load first. If they throw, the image is skipped, but loadedsig is still
-				// set below, so neither is retried.
+				// Comments load first. If they or the image throw, loadedsig stays unset, so both
+				// are tried again.
 				loadComments(pos);
 				
 
@@ -249,11 +249,12 @@ public abstract class ContentCoreRecommended extends Thread {
 				String imgurl = (imgurl0.replace("http://www.youtube.com/v/", "http://i3.ytimg.com/vi/"))+"/hqdefault.jpg";
 				bmp = loadimage(imgurl);
 				
-				FileOutputStream fos =  myctx.openFileOutput(LoaderID+(checkPosition%60), myctx.MODE_PRIVATE);
+				FileOutputStream fos =  myctx.openFileOutput(LoaderID+(checkPosition%61), myctx.MODE_PRIVATE);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
+				datamodel.get(pos).loadedsig = true;
 				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!! Download: "+ imgurl);
 				} catch (Exception e){}
-				datamodel.get(pos).loadedsig = true;
 			}
 			}catch (Exception ex){}
 		}
@@ -265,17 +266,17 @@ public abstract class ContentCoreRecommended extends Thread {
 			int pos = position.indexOf(currentPosition);
 			if ( pos>=0 ) {
 				try{
-				// thumbnails are cached per loader in 60 rotating file slots
+				// thumbnails are cached per loader in 61 rotating file slots, one per position the
+				// lists keep
 				if( datamodel.get(pos).loadedsig )
 				{	
-					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%60));
+					FileInputStream fis =  myctx.openFileInput(LoaderID+(currentPosition%61));
 					msgbmp = BitmapFactory.decodeStream(fis);
 					fis.close();
 				}else{			
-					// A comment failure here happens before loadedsig is set, so the cell stays
-					// unloaded and is tried again on the next call.
+					// loadedsig is set only once comments and image are stored, so after a failure
+					// the cell stays unloaded and is tried again on the next call.
 					loadComments(pos);			
-					datamodel.get(pos).loadedsig = true;
 					
 					String videourl = datamodel.get(pos).videoinfo1;
 
@@ -285,10 +286,12 @@ public abstract class ContentCoreRecommended extends Thread {
 					String imgurl = (imgurl0.replace("http://www.youtube.com/v/", "http://i3.ytimg.com/vi/"))+"/hqdefault.jpg";
 					
 					msgbmp = loadimage(imgurl);
-					// The cache file is LoaderID plus position mod 60, so 125 uses slot 5, shared
-					// with 65 and 185.
-					FileOutputStream fos =  myctx.openFileOutput(LoaderID+(currentPosition%60), myctx.MODE_PRIVATE);
+					// The cache file is LoaderID plus position mod 61, so 125 uses slot 3, shared
+					// with 64 and 186, never two positions the lists keep at once.
+					FileOutputStream fos =  myctx.openFileOutput(LoaderID+(currentPosition%61), myctx.MODE_PRIVATE);
 					msgbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					fos.close();
+					datamodel.get(pos).loadedsig = true;
 					System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!! Download: "+ imgurl);
 				}}catch (Exception e){}
 			}

@@ -196,14 +196,14 @@ public abstract class HDContentCore extends Thread {
 			    int video1=datamodel.get(pos).video1.intValue();
 				bmp=loadvideoimage(video1);
 
-				// The cache name uses position%60, so positions 60 apart write the same file.
-				FileOutputStream fos= myctx.openFileOutput(LoaderID+checkPosition%60, 0);				
+				// The cache name uses position%61, so no two positions the lists keep share a file.
+				FileOutputStream fos= myctx.openFileOutput(LoaderID+checkPosition%61, 0);				
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
+				// Set only once the file is written, so a failed download is tried again.
+				datamodel.get(pos).loadedsig=true;
 			 }catch(Exception e){
 			 }				
-			  // Set even when the download or save threw, so that entry is not fetched again.
-			  // Later reads go to the cache file.
-			  datamodel.get(pos).loadedsig=true;
     	   }		
 		 }catch(Exception e){
 		 }
@@ -219,20 +219,20 @@ public abstract class HDContentCore extends Thread {
 	   if(pos>=0){
 		try{
 		  if(datamodel.get(pos).loadedsig){
-			  FileInputStream fis = myctx.openFileInput(LoaderID+currentPosition%60);
+			  FileInputStream fis = myctx.openFileInput(LoaderID+currentPosition%61);
 			  msgbmp = BitmapFactory.decodeStream(fis);
 			  fis.close();
 	        	  
 		  }else{	  
-	        // Set before downloading, so a failed fetch still counts as loaded.
-	        datamodel.get(pos).loadedsig=true;
-	        
+	        // Marked once the cache file is written, so a failed fetch is tried again.
 	        int video1=datamodel.get(pos).video1.intValue();
 			msgbmp=loadvideoimage(video1);
 
-		    FileOutputStream fos= myctx.openFileOutput( LoaderID+currentPosition%60, 0);				
+		    FileOutputStream fos= myctx.openFileOutput( LoaderID+currentPosition%61, 0);				
 
 			msgbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			fos.close();
+			datamodel.get(pos).loadedsig=true;
 
 	        
 	      }  	  

@@ -160,10 +160,10 @@ public abstract class MusicContentCore extends Thread {
 		    	 }
 				 bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				 fos.close();
+				 // Set only once the file is saved, so a failed fetch is tried again.
+				 datamodel.get(checkPosition).loadedsig=true;
 			 }catch(Exception e){;
 			 }				
-			  // Set even when the fetch or save failed, so the entry is not retried.
-			  datamodel.get(checkPosition).loadedsig=true;
     	   }		
 		 }catch(Exception e){
 		    System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!! Check Image Error: ");	
@@ -194,10 +194,7 @@ public abstract class MusicContentCore extends Thread {
 		   }
 	        	  
 		  }else{	  
-	        // Set before downloading, so a failed fetch still counts as loaded and later calls try
-	        // the cache file.
-	        datamodel.get(currentPosition).loadedsig=true;
-	        
+	        // Set once the file is saved, so a failed fetch is tried again on the next call.
 
             try{
  	        	String imgurl=datamodel.get(currentPosition).videoinfo2;
@@ -212,6 +209,7 @@ public abstract class MusicContentCore extends Thread {
 		    	 }
 				 msgbmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				 fos.close();
+				 datamodel.get(currentPosition).loadedsig=true;
 
 		   	}catch(Exception e){;
 		   	}

@@ -168,8 +168,8 @@ public abstract class MusicLikedContentCore extends Thread{
 	}
 	
     /**
-     * loadedsig is set whether or not the download and write succeed, so each position is fetched
-     * at most once.
+     * loadedsig is set once the download and write succeed, so a failed position is fetched
+     * again.
      */
     void CheckImageVideo(int checkPosition)
     { int currentPosition = position.indexOf(checkPosition);
@@ -180,13 +180,13 @@ public abstract class MusicLikedContentCore extends Thread{
 				    String video1 = datamodel.get(currentPosition).videoinfo1;
 					Bitmap bmp = loadvideoimage(video1); 
 					FileOutputStream fos;																
-				    // Cache files are named LoaderID plus position mod 60, so positions 60 apart
-				    // share a file.
-				    fos = myctx.openFileOutput(LoaderID+checkPosition%60, Context.MODE_PRIVATE);	
+				    // Cache files are named LoaderID plus position; the list is never trimmed, so
+				    // every position keeps its own file.
+				    fos = myctx.openFileOutput(LoaderID+checkPosition, Context.MODE_PRIVATE);	
 					bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 					fos.close();
+					datamodel.get(currentPosition).loadedsig = true;
 					} catch (Exception ex) {	}
-		        datamodel.get(currentPosition).loadedsig = true;
 		      }
         } catch (Exception e) {}
       }
@@ -194,7 +194,7 @@ public abstract class MusicLikedContentCore extends Thread{
     
 	/**
 	 * Returns null for a position not in the index. Cached positions are read from their file;
-	 * otherwise the position is marked loaded first, downloaded and written. A null image makes
+	 * otherwise the position is downloaded and written, then marked loaded. A null image makes
 	 * compress throw, giving null.
 	 */
 	Bitmap DownloadImageVideo(int currentPosition)
@@ -205,17 +205,17 @@ public abstract class MusicLikedContentCore extends Thread{
       { try
     	{    
 	       if (datamodel.get(pos).loadedsig) {
-				fis = myctx.openFileInput(LoaderID+currentPosition%60);
+				fis = myctx.openFileInput(LoaderID+currentPosition);
 		        msgbmp = BitmapFactory.decodeStream(fis);
 		        fis.close();
 		   } else {
-			   	datamodel.get(pos).loadedsig = true;		
 				String video1 = datamodel.get(pos).videoinfo1;
 				msgbmp = loadvideoimage(video1); 
 				FileOutputStream fos;																
-			    fos = myctx.openFileOutput(LoaderID+currentPosition%60, Context.MODE_PRIVATE);	
+			    fos = myctx.openFileOutput(LoaderID+currentPosition, Context.MODE_PRIVATE);	
 				msgbmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				fos.close();
+			   	datamodel.get(pos).loadedsig = true;
 		  }
 		}	
     	catch  (Exception ex) { }

@@ -296,8 +296,8 @@ Bitmap loadvideoimage(String url){
 	  
 	  
 	  /**
-	   * Prefetches one cell into private files named by position modulo 60, so positions 60 apart
-	   * share names, e.g. 5 and 65 both write "IMG5".
+	   * Prefetches one cell into private files named by position, e.g. 65 writes "IMG65"; the list
+	   * is never trimmed, so each position keeps its own files.
 	   */
 	  void CheckImageVideo( int checkPosition){
 		  int pos;
@@ -313,25 +313,25 @@ Bitmap loadvideoimage(String url){
 				    int imageid = datamodel.get(pos).img;
 				    
 				    Bitmap temp = loadimage(imageid);
-				    // A null bitmap makes compress throw; the remaining files are skipped, yet
-				    // loadedsig is still set below, so the entry is not retried.
-				    FileOutputStream fos = myctx.openFileOutput("IMG"+(checkPosition%60), Context.MODE_PRIVATE );
+				    // A null bitmap makes compress throw; the remaining files are skipped and
+				    // loadedsig stays unset, so the entry is tried again.
+				    FileOutputStream fos = myctx.openFileOutput("IMG"+checkPosition, Context.MODE_PRIVATE );
 				    temp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				    fos.close();
 				    
 				    temp = loadvideoimage(videoid1);
-				    FileOutputStream fos2 = myctx.openFileOutput("V0_"+checkPosition%60, Context.MODE_PRIVATE );
+				    FileOutputStream fos2 = myctx.openFileOutput("V0_"+checkPosition, Context.MODE_PRIVATE );
 				    temp.compress(Bitmap.CompressFormat.JPEG, 90, fos2);
 				    fos2.close();
 				    
 				    temp = loadvideoimage(videoid2);
-				    FileOutputStream fos3 = myctx.openFileOutput("V1_"+checkPosition%60, Context.MODE_PRIVATE );
+				    FileOutputStream fos3 = myctx.openFileOutput("V1_"+checkPosition, Context.MODE_PRIVATE );
 				    temp.compress(Bitmap.CompressFormat.JPEG, 90, fos3);
 				    fos3.close();
+				    datamodel.get(pos).loadedsig = true;
 				    
 				  } catch (Exception e) {	
 				  }
-				  datamodel.get(pos).loadedsig = true;				  
 			  }
 		  } //Can find the item
 	  }
@@ -352,16 +352,16 @@ Bitmap loadvideoimage(String url){
 				  try {
 				        FileInputStream fis = null;
 
-				        fis = myctx.openFileInput("IMG"+(currentPosition%60));
+				        fis = myctx.openFileInput("IMG"+currentPosition);
 
 				        bitmapcell.bitmapimage = BitmapFactory.decodeStream(fis);
 				        fis.close();
 
-				        fis = myctx.openFileInput("V0_"+(currentPosition%60));
+				        fis = myctx.openFileInput("V0_"+currentPosition);
 				        bitmapcell.bitmapvideo0 = BitmapFactory.decodeStream(fis);
 				        fis.close();
 
-				        fis = myctx.openFileInput("V1_"+(currentPosition%60));
+				        fis = myctx.openFileInput("V1_"+currentPosition);
 				        bitmapcell.bitmapvideo1 = BitmapFactory.decodeStream(fis);
 				        fis.close();
 
@@ -373,10 +373,7 @@ Bitmap loadvideoimage(String url){
 			  
 			  // not cached yet: download and save
 			  else{
-			      // Marked before downloading, so later calls read the files even if this download
-			      // fails.
-			      datamodel.get(pos).loadedsig = true;
-					  
+			      // Marked once all three files are written, so a failed download is tried again.
 					  try {
 						  
 						  	String videoid1 = datamodel.get(pos).videoinfo1;
@@ -388,17 +385,18 @@ Bitmap loadvideoimage(String url){
 			    	        bitmapcell.bitmapimage = loadimage(imageid);
 		    	        
 				        // The image is saved at JPEG quality 90, the two video thumbnails at 100.
-				        FileOutputStream fos = myctx.openFileOutput("IMG"+(currentPosition%60), Context.MODE_PRIVATE );
+				        FileOutputStream fos = myctx.openFileOutput("IMG"+currentPosition, Context.MODE_PRIVATE );
 				        bitmapcell.bitmapimage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				        fos.close();
 
-				        fos = myctx.openFileOutput("V0_"+(currentPosition%60), Context.MODE_PRIVATE );
+				        fos = myctx.openFileOutput("V0_"+currentPosition, Context.MODE_PRIVATE );
 				        bitmapcell.bitmapvideo0.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				        fos.close();
 
-				        fos = myctx.openFileOutput("V1_"+(currentPosition%60), Context.MODE_PRIVATE );
+				        fos = myctx.openFileOutput("V1_"+currentPosition, Context.MODE_PRIVATE );
 				        bitmapcell.bitmapvideo1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				        fos.close();
+				        datamodel.get(pos).loadedsig = true;
 				        //end of saving temp files 
 
 			    	    

@@ -176,15 +176,17 @@ class temp extends Thread
 				   		     	{
 				   	   	    		fos = myctx.openFileOutput(LoaderID+checkPosition, Context.MODE_PRIVATE);
 				   		     	}
-				        		bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				        		fos.close();
+				        		try {
+				        			bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				        		} finally {
+				        			fos.close();
+				        		}
+				        		// Marked loaded only once the cache file is written, so a failed
+				        		// download is tried again.
+				        		datamodel.get(checkPosition).loadedsig = true;
 				       
 				    	}
 				    	catch(Exception exst){}
-				     
-				    	// Marked loaded even when the download or write failed, so later reads go
-				    	// to the cache file.
-				    	datamodel.get(checkPosition).loadedsig = true;
 				    	   		        		   	    
 				    		
 		         }
@@ -207,10 +209,8 @@ class temp extends Thread
 			   
 			   if (!datamodel.get(currentPosition).loadedsig)
 			   {
-				     // The slot is marked before downloading. If the download fails, the slot
-				     // still reads as loaded afterwards.
-				     datamodel.get(currentPosition).loadedsig = true;
-				     
+				     // The slot is marked once the cache file is written. If the download fails,
+				     // it is tried again.
                      try{
 			    		String imgurl = datamodel.get(currentPosition).videoinfo2;
 	   		        	msgbmp = loadimage(imgurl);			   		        		
@@ -225,8 +225,12 @@ class temp extends Thread
 				   		{
 				   	   		fos = myctx.openFileOutput(LoaderID+currentPosition, Context.MODE_PRIVATE);
 				   		}
-				        msgbmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				        fos.close();
+				        try {
+				        	msgbmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				        } finally {
+				        	fos.close();
+				        }
+				        datamodel.get(currentPosition).loadedsig = true;
 				       
 			         }
 			    	 catch(Exception exst){}

@@ -74,16 +74,21 @@ public abstract class AppTest {
 		return row[0];
 	}
 
+	/** Lets the rows' loaders settle: a second of main-looper turns. */
+	static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+	}
+
 	/**
 	 * Binds a row view to position a and, while a's loader answer waits on the main looper, binds
 	 * the same view to b, as a scrolling list recycles it: a's late answer leaves the row alone.
 	 */
 	static void recycleRow(final ListView list, int a, int b, String marker) throws Exception {
 		String aText = text(row(list, a, marker)), bText = text(row(list, b, marker));
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		settle();
 		final View v = list.getAdapter().getView(a, null, list);
 		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
 			Thread.sleep(50);

@@ -47,10 +47,7 @@ public class NewlyAddedTest extends AppTest {
 	 * loader still running would add its rows to the cleared list.
 	 */
 	static void refresh(newlyAdded a, int language, int year) throws Exception {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		settle();
 		((Spinner) a.findViewById(R.id.spinnercountry1)).setSelection(language);
 		((Spinner) a.findViewById(R.id.spinnercountry2)).setSelection(year);
 		a.findViewById(R.id.imagerefresh).performClick();

@@ -572,7 +572,7 @@ public class newlyAdded extends ListActivity {
 							public void onClick(final View v) {	
 								if(datamodel.size() > pos) {
 									try{
-										String videourl = (String)datamodel.get(pos).videoinfo1;
+										String videourl = datamodel.get(pos).videoinfo1;
 										String vtitile = datamodel.get(pos).likednum;									
 										
 										// Embed-style URLs are turned into watch URLs for sharing.

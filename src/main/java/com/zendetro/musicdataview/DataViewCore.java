@@ -355,7 +355,7 @@ public class DataViewCore extends ListFragment {
 													// The +1 keeps the divisor non-zero when views is 0.
 													// Example: 5 likes and 999 views give 5000000 / 1000
 													// = 5000.
-													long trend = (long) (1000000L * likes / (views + 1));
+													long trend = 1000000L * likes / (views + 1);
 
 													Date now = new Date();
 													youtube = new YoutubeItems(imgurl, "",
@@ -431,7 +431,7 @@ public class DataViewCore extends ListFragment {
 													// it.
 													int views = datamodel.get(pos).video2
 															.intValue() + 1;
-													long trend = (long) (1000000L * likes / (views + 1));
+													long trend = 1000000L * likes / (views + 1);
 
 													Date now = new Date();
 													youtube = new YoutubeItems(imgurl, "",

@@ -159,10 +159,9 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		    	   }
 		    	final ViewHolder rowHolder=holder;
 
-			  // 8 and 0 are View.GONE and View.VISIBLE; a recycled row is reset to show only the
-			  // spinner until its loader reports back.
-			  rowHolder.dessert.setVisibility(8);
-		    	rowHolder.tag.setVisibility(0);
+			  // A recycled row is reset to show only the spinner until its loader reports back.
+			  rowHolder.dessert.setVisibility(View.GONE);
+		    	rowHolder.tag.setVisibility(View.VISIBLE);
 		    	rowHolder.pos=pos;
 
 		    	// A new loader starts on every bind, recycled rows included. The Handler is
@@ -176,12 +175,12 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
 		            	rowHolder.iconLine.setImageBitmap(icon);
 		            	rowHolder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
-		            	rowHolder.tag.setVisibility(8);
+		            	rowHolder.tag.setVisibility(View.GONE);
 		            	// getCount is fixed at 1000, so a row can exist before or without a
 		            	// matching datamodel entry; in that case only the thumbnail is set.
 		            	if(datamodel.size()>pos){
 		            		if((datamodel.get(pos).position>0)&&(datamodel.get(pos).position<3600)){
-		            			rowHolder.dessert.setVisibility(0);
+		            			rowHolder.dessert.setVisibility(View.VISIBLE);
 		            		}
 	            		String vheader="[?]";
 	            		String vbody="";

@@ -252,7 +252,7 @@ public class dataviewcoresexyasia extends ListFragment {
 										                           // example, 90061 s gives 1 day, 1 hr, 1 min and 1 s,
 										                           // shown as "1 Days 1 Hrs ago". Values under a minute
 										                           // show seconds only.
-										                           int sec = (int) datamodel.get(pos).img;
+										                           int sec = datamodel.get(pos).img;
 										                           int day = sec / 86400; 
 										                           int hr  = sec / 3600 % 24;
 										                           int min = sec / 60 % 60;   

@@ -61,7 +61,7 @@ public class UserProfilePage extends Activity {
     Random r = new Random(SystemClock.elapsedRealtime());
     ImageView usericon;
     TextView profiletext;
-    private int curPicNum = (int)13000001 + r.nextInt(5000); 
+    private int curPicNum = 13000001 + r.nextInt(5000); 
     private Dialog recdialog = null;
     private RadioGroup mysex;
     private EditText myname, myage, aboutme;

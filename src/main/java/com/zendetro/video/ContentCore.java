@@ -98,7 +98,7 @@ public abstract class ContentCore extends Thread {
 			int bitmapWidth = bmp.getWidth();
 			int bitmapHeight = bmp.getHeight();
 			// Both axes use one factor to reach 120 px height, so 480x360 becomes 160x120.
-			float scaleHeight = ((float) newHeight) / bitmapHeight;
+			float scaleHeight = newHeight / bitmapHeight;
 			Matrix loadrotate = new Matrix();
 			loadrotate.reset();
 			loadrotate.postScale(scaleHeight, scaleHeight);		

@@ -116,7 +116,7 @@ public abstract class ContentCoreRecommended extends Thread {
 			int bitmapWidth = bmp.getWidth();
 			int bitmapHeight = bmp.getHeight();
 			// Height is fixed at 120 px with the aspect kept, so 360x480 becomes 90x120.
-			float scaleHeight = ((float) newHeight) / bitmapHeight;
+			float scaleHeight = newHeight / bitmapHeight;
 			Matrix loadrotate = new Matrix();
 			loadrotate.reset();
 			loadrotate.postScale(scaleHeight, scaleHeight);		

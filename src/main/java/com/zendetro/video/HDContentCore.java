@@ -90,7 +90,7 @@ public abstract class HDContentCore extends Thread {
 
                 // Scales to 240 px high and keeps the aspect ratio, e.g. 480x360 gives scale 0.667
                 // and a 320x240 result. A failed decode ends in the catch and returns null.
-                float scale = (float)targetHeight/(float)bitmapHeight;
+                float scale = targetHeight/bitmapHeight;
                 Matrix loadrotate = new Matrix();  
                 loadrotate.reset(); 
                 loadrotate.postScale(scale,scale); 
@@ -197,7 +197,7 @@ public abstract class HDContentCore extends Thread {
 				bmp=loadvideoimage(video1);
 
 				// The cache name uses position%61, so no two positions the lists keep share a file.
-				FileOutputStream fos= myctx.openFileOutput(LoaderID+checkPosition%61, 0);				
+				FileOutputStream fos= myctx.openFileOutput(LoaderID+checkPosition%61, Context.MODE_PRIVATE);				
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				fos.close();
 				// Set only once the file is written, so a failed download is tried again.
@@ -228,7 +228,7 @@ public abstract class HDContentCore extends Thread {
 	        int video1=datamodel.get(pos).video1.intValue();
 			msgbmp=loadvideoimage(video1);
 
-		    FileOutputStream fos= myctx.openFileOutput( LoaderID+currentPosition%61, 0);				
+		    FileOutputStream fos= myctx.openFileOutput( LoaderID+currentPosition%61, Context.MODE_PRIVATE);				
 
 			msgbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();

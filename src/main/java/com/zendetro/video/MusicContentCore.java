@@ -156,7 +156,7 @@ public abstract class MusicContentCore extends Thread {
 		    	  fos = new FileOutputStream(new File(myctx.getExternalFilesDir(null),LoaderID+checkPosition), false); 
 		    	 }
 		    	 else{
-			      fos= myctx.openFileOutput(LoaderID+checkPosition, 0);
+			      fos= myctx.openFileOutput(LoaderID+checkPosition, Context.MODE_PRIVATE);
 		    	 }
 				 bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				 fos.close();
@@ -205,7 +205,7 @@ public abstract class MusicContentCore extends Thread {
 		    	  fos = new FileOutputStream(new File(myctx.getExternalFilesDir(null),LoaderID+currentPosition), false); 
 		    	 }
 		    	 else{
-			      fos= myctx.openFileOutput(LoaderID+currentPosition, 0);
+			      fos= myctx.openFileOutput(LoaderID+currentPosition, Context.MODE_PRIVATE);
 		    	 }
 				 msgbmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				 fos.close();

@@ -278,7 +278,7 @@ class temp extends Thread
         RetrieveList(currentPosition);
         Bitmap msgbmp = DownloadImageVideo(currentPosition);
         // msgbmp may be null when the download or cache read failed.
-        Message msg = mHandler.obtainMessage(1,(Bitmap) msgbmp);
+        Message msg = mHandler.obtainMessage(1,msgbmp);
     	mHandler.sendMessage(msg);
         CheckImageVideo(currentPosition+5);
 	}

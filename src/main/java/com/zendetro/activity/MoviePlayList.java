@@ -204,19 +204,18 @@ public class MoviePlayList extends ListActivity {
 			holder.dessert.setVisibility(View.GONE);
 			holder.tag.setVisibility(View.VISIBLE);
 			holder.pos = pos;
-			final ViewHolder viewHolder = holder;
 			// Each getView call starts a new loader for this position and overwrites the thread
 			// field; the row text and click handlers are only filled in once the loader posts its
 			// bitmap in msg.obj, unless the row was since bound to another position.
 			thread = new MusicVideoLoader(LoaderIDS, null, datamodel, pos,
 					context, new Handler() {
 						public void handleMessage(Message msg) {
-							if (viewHolder.pos != pos) return;
+							if (holder.pos != pos) return;
 							Bitmap icon = (Bitmap) msg.obj;
-							viewHolder.iconLine.setImageBitmap(icon);
-							viewHolder.iconLine
+							holder.iconLine.setImageBitmap(icon);
+							holder.iconLine
 									.setScaleType(ScaleType.FIT_XY);
-							viewHolder.tag.setVisibility(View.GONE);
+							holder.tag.setVisibility(View.GONE);
 
 							// The row count comes from VideoNumber rather than datamodel, so a row
 							// can be drawn before its item exists; every datamodel.get(pos) sits
@@ -226,7 +225,7 @@ public class MoviePlayList extends ListActivity {
 								// PlayList when this row is liked.
 								if (datamodel.get(pos).commentnum
 										.equalsIgnoreCase("6000000"))
-									viewHolder.dessert.setVisibility(View.VISIBLE);
+									holder.dessert.setVisibility(View.VISIBLE);
 
 								String vheader, vbody, videourl;
 								try {
@@ -255,7 +254,7 @@ public class MoviePlayList extends ListActivity {
 										+ "<font size=\"+1\" color=\"#FFFFFF\">"
 										+ vbody + "</font>";
 
-								viewHolder.scene.setText(Html.fromHtml(vtitle));
+								holder.scene.setText(Html.fromHtml(vtitle));
 
 								// DataViewType 0 shows the relative age and author; any other
 								// value, including the initial 1, shows the view and like counts.
@@ -308,17 +307,17 @@ public class MoviePlayList extends ListActivity {
 											+ "<font size=\"-1\" color=\"#999999\">"
 											+ " - by "
 											+ userinfo + "</font></i>";
-									viewHolder.time.setText(Html
+									holder.time.setText(Html
 											.fromHtml(likeInfo));
 
 								} else {
-									viewHolder.time.setText("Views:"
+									holder.time.setText("Views:"
 											+ datamodel.get(pos).video2
 													.intValue() + "      Likes:"
 											+ datamodel.get(pos).video1.intValue());
 								}
 								
-								viewHolder.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");								
+								holder.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");								
 								Drawable img = context.getResources().getDrawable(R.drawable.notliked);
 								// Wide screens (more than 400 px) get the larger 40x25 icon;
 								// setCompoundDrawables needs explicit bounds or the icon is not
@@ -327,9 +326,9 @@ public class MoviePlayList extends ListActivity {
 									img.setBounds(0, 0, 40, 25);
 								else
 									img.setBounds(0, 0, 25, 16);
-								viewHolder.btLike.setCompoundDrawables(img, null, null, null);
+								holder.btLike.setCompoundDrawables(img, null, null, null);
 								
-								viewHolder.btLike
+								holder.btLike
 										.setOnClickListener(new OnClickListener() {
 
 											public void onClick(View v) {
@@ -348,7 +347,7 @@ public class MoviePlayList extends ListActivity {
 															+ videourl;
 													ServerAgent.sendPostMVVoid(postmsg);
 
-													viewHolder.btLike
+													holder.btLike
 															.setText(" "
 																	+ likenum
 																	+ " likes");
@@ -357,7 +356,7 @@ public class MoviePlayList extends ListActivity {
 														img.setBounds(0, 0, 40, 25);
 													else
 														img.setBounds(0, 0, 25, 16);
-													viewHolder.btLike.setCompoundDrawables(img, null, null, null);
+													holder.btLike.setCompoundDrawables(img, null, null, null);
 
 													// post to Amazon
 													String vtitile = datamodel
@@ -425,7 +424,7 @@ public class MoviePlayList extends ListActivity {
 											}
 										});
 
-								viewHolder.iconLine
+								holder.iconLine
 										.setOnClickListener(new OnClickListener() {
 											String videourl;
 											int vid;
@@ -500,8 +499,8 @@ public class MoviePlayList extends ListActivity {
 											}
 										});
 								
-								viewHolder.btComment.setText("Share");
-								viewHolder.btComment
+								holder.btComment.setText("Share");
+								holder.btComment
 								.setOnClickListener(new OnClickListener() {
 									public void onClick(View v) {
 										if (datamodel.size() > pos) {

@@ -257,35 +257,35 @@ public class newlyAdded extends ListActivity {
 		@Override
 		public View getView(final int pos, View convertView,
 				ViewGroup parent) {
-			final ViewHolder holder1;
+			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.v8_content_recommended, null);
 				// Creates a ViewHolder and stores references to the
 				// child views we want to bind data to.
-				holder1 = new ViewHolder();
-				holder1.iconLine = (ImageView) convertView
+				holder = new ViewHolder();
+				holder.iconLine = (ImageView) convertView
 						.findViewById(R.id.iconLine);
-				holder1.scene = (TextView) convertView
+				holder.scene = (TextView) convertView
 						.findViewById(R.id.scenedescription);
-				holder1.time = (TextView) convertView.findViewById(R.id.time);
-				holder1.btLike = (Button) convertView.findViewById(R.id.button1);
-				holder1.btComment = (Button) convertView.findViewById(R.id.button2);
-				holder1.tag = (ProgressBar) convertView.findViewById(R.id.tag);
-				holder1.dessert = (ImageView)  convertView.findViewById(R.id.dessert);
+				holder.time = (TextView) convertView.findViewById(R.id.time);
+				holder.btLike = (Button) convertView.findViewById(R.id.button1);
+				holder.btComment = (Button) convertView.findViewById(R.id.button2);
+				holder.tag = (ProgressBar) convertView.findViewById(R.id.tag);
+				holder.dessert = (ImageView)  convertView.findViewById(R.id.dessert);
 
-				convertView.setTag(holder1);
+				convertView.setTag(holder);
 			} else {
 				// Get the ViewHolder back to get fast access to the
 				// child views.
-				holder1 = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// Every bind resets the row to its loading state: the marker is hidden and the
 			// progress bar is shown until the icon arrives.
-			holder1.dessert.setVisibility(View.GONE);
-			holder1.tag.setVisibility(View.VISIBLE);			
-			holder1.pos = pos;
+			holder.dessert.setVisibility(View.GONE);
+			holder.tag.setVisibility(View.VISIBLE);			
+			holder.pos = pos;
 			
 			// A new loader is started on every bind, and the field keeps only the most recent one.
 			// The Handler is created here on the UI thread, so handleMessage runs there and may
@@ -294,11 +294,11 @@ public class newlyAdded extends ListActivity {
 					positionlist, datamodel, pos, context, new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if (holder1.pos != pos) return;
+					if (holder.pos != pos) return;
 					final Bitmap icon = (Bitmap) msg.obj;
-					holder1.iconLine.setImageBitmap(icon);
-					holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);				
-					holder1.tag.setVisibility(View.GONE);		
+					holder.iconLine.setImageBitmap(icon);
+					holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);				
+					holder.tag.setVisibility(View.GONE);		
 
 					// Until datamodel reaches this position, the row shows only the loaded icon
 					// and no text, and no click listeners are attached.
@@ -310,7 +310,7 @@ public class newlyAdded extends ListActivity {
 							// again at the start of every bind, so recycled rows do not keep it.
 							if(datamodel.get(pos).commentnum.equalsIgnoreCase("6000000"))
 							{	
-								holder1.dessert.setVisibility(View.VISIBLE);
+								holder.dessert.setVisibility(View.VISIBLE);
 							}
 							{String vtitle = datamodel.get(pos).likednum;vbody = vtitle;
 							String vlanguage = datamodel.get(pos).userid;								
@@ -346,7 +346,7 @@ public class newlyAdded extends ListActivity {
 						}
 						try {
 							String title = "<font size=\"+1\" color=\"#00FF00\">" + vheader + "</font> " + "<font size=\"+1\" color=\"#FFFFFF\">" + vbody + "</font>";
-							holder1.scene.setText(Html.fromHtml(title));
+							holder.scene.setText(Html.fromHtml(title));
 							// View type 0 shows the age and uploader. Any other type shows views
 							// (video2) and likes (video1).
 							if(DataViewType==0) {
@@ -395,11 +395,11 @@ public class newlyAdded extends ListActivity {
 										" - by " + userinfo+
 										"</font>"+
 										"</i>";
-										holder1.time.setText(Html.fromHtml(latest));
+										holder.time.setText(Html.fromHtml(latest));
 							}else {
-								holder1.time.setText("Views:"+ datamodel.get(pos).video2.intValue() +"      Likes:" + datamodel.get(pos).video1.intValue());
+								holder.time.setText("Views:"+ datamodel.get(pos).video2.intValue() +"      Likes:" + datamodel.get(pos).video1.intValue());
 							}
-							holder1.btLike.setText(" "
+							holder.btLike.setText(" "
 									+ datamodel.get(pos).video1.intValue() + " / " + datamodel.get(pos).video2.intValue());
 							Drawable img = EfficientAdapter.this.getContext().getResources().getDrawable(R.drawable.notliked);
 							if(Config.screenWidthPixel > 400) {
@@ -410,11 +410,11 @@ public class newlyAdded extends ListActivity {
 							}else {
 								img.setBounds(0, 0, 25, 16);
 							}
-							holder1.btLike.setCompoundDrawables(img, null, null, null);							
+							holder.btLike.setCompoundDrawables(img, null, null, null);							
 						}catch(Exception e) {
 							
 						}
-						holder1.btLike
+						holder.btLike
 						.setOnClickListener(new View.OnClickListener() {
 							@SuppressWarnings("unchecked")
 							@Override
@@ -430,7 +430,7 @@ public class newlyAdded extends ListActivity {
 											String message = Config.myid + " likeVideoItems " + videourl;
 											ServerAgent.sendPostMVVoid(message);
 										}
-										holder1.btLike.
+										holder.btLike.
 										setText("  " + likenum + " / " + datamodel.get(pos).video2.intValue());
 										Drawable img = EfficientAdapter.this.getContext().getResources().getDrawable(R.drawable.liked);
 										if(Config.screenWidthPixel > 400) {
@@ -438,7 +438,7 @@ public class newlyAdded extends ListActivity {
 										}else {
 											img.setBounds(0, 0, 25, 16);
 										}
-										holder1.btLike.setCompoundDrawables(img, null, null, null);										
+										holder.btLike.setCompoundDrawables(img, null, null, null);										
 										{
 										String vtitile = datamodel.get(pos).likednum;
 										String imgurl = datamodel.get(pos).videoinfo2;		
@@ -496,7 +496,7 @@ public class newlyAdded extends ListActivity {
 							}
 						});		
 						
-						holder1.iconLine
+						holder.iconLine
 						.setOnClickListener(new View.OnClickListener() {
 							private int vid;
 							private String videourl;
@@ -566,7 +566,7 @@ public class newlyAdded extends ListActivity {
 							}
 						});				
 						
-						holder1.btComment.setOnClickListener(new android.view.View.OnClickListener() {							
+						holder.btComment.setOnClickListener(new android.view.View.OnClickListener() {							
 							@SuppressWarnings("unchecked")
 							@Override
 							public void onClick(final View v) {	

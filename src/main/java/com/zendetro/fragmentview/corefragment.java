@@ -198,20 +198,19 @@ public class corefragment extends ListFragment {
 
 			// The loader gets index SHIFT + pos, while the labels and datamodel lookups below use
 			// pos alone.
-			final ViewHolder boundHolder = holder;
 			// The row is filled in once the loader delivers the thumbnail, unless it was since
 			// bound to another position
 			new SexyVideoWorldLoader(LoaderIDS, null, datamodel, SHIFT + pos, context, new Handler() {
 						public void handleMessage(Message msg) {
-							if (boundHolder.pos != pos) return;
+							if (holder.pos != pos) return;
 							// The bitmap is set in its own try, so a missing or wrong msg.obj
 							// still lets the text below be filled in.
 							try {
 								Bitmap bmp = (Bitmap) msg.obj;
-								boundHolder.iconLine.setImageBitmap(bmp);
-								boundHolder.iconLine
+								holder.iconLine.setImageBitmap(bmp);
+								holder.iconLine
 										.setScaleType(ImageView.ScaleType.FIT_XY);
-								boundHolder.tag.setVisibility(View.GONE);
+								holder.tag.setVisibility(View.GONE);
 							} catch (Exception e) {
 							}
 
@@ -224,7 +223,7 @@ public class corefragment extends ListFragment {
 								try {
 									// "6000000" marks a playlist entry
 									if (datamodel.get(pos).commentnum.equalsIgnoreCase("6000000")) {
-										boundHolder.dessert.setVisibility(View.VISIBLE);
+										holder.dessert.setVisibility(View.VISIBLE);
 									}
 									String title = datamodel.get(pos).likednum;
 									// A title like "[HD] Name" at pos 4 gives the header "[5.HD]"
@@ -254,7 +253,7 @@ public class corefragment extends ListFragment {
 											+ "<font size=\"+1\" color=\"#FFFFFF\">"
 											+ vbody + "</font>";
 
-									boundHolder.scene.setText(Html
+									holder.scene.setText(Html
 											.fromHtml(vtitle));
 									// DataViewType 0 shows the age. Any other value, including the
 									// starting value 1, shows views and likes.
@@ -286,15 +285,15 @@ public class corefragment extends ListFragment {
 												+ "<font size=\"-1\" color=\"#999999\">"
 												+ timeinfo + "</font>"
 												+ "</i>";
-										boundHolder.time.setText(Html
+										holder.time.setText(Html
 												.fromHtml(latest));
 									} else {
-										boundHolder.time
+										holder.time
 												.setText("Views:" + datamodel.get(pos).video2.intValue() + "      Likes:" +
 														datamodel.get(pos).video1.intValue());
 									}
 
-									boundHolder.btLike
+									holder.btLike
 											.setText(" "
 													+
 													datamodel.get(pos).video1.intValue() + " likes");
@@ -311,13 +310,13 @@ public class corefragment extends ListFragment {
 										img.setBounds(0, 0, 25, 16);
 									}
 
-									boundHolder.btLike
+									holder.btLike
 											.setCompoundDrawables(img, null,
 													null, null);
 								} catch (Exception e) {
 								}
 
-								boundHolder.btLike.setOnClickListener(new View.OnClickListener() {
+								holder.btLike.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										int size = datamodel.size();
@@ -333,7 +332,7 @@ public class corefragment extends ListFragment {
 
 												ServerAgent.sendPostMVVoid(message);
 
-												boundHolder.btLike.setText(" " + likenum + " likes");
+												holder.btLike.setText(" " + likenum + " likes");
 
 												Drawable img = getContext().getResources()
 														.getDrawable(R.drawable.liked);
@@ -344,7 +343,7 @@ public class corefragment extends ListFragment {
 													img.setBounds(0, 0, 25, 16);
 												}
 
-												boundHolder.btLike
+												holder.btLike
 														.setCompoundDrawables(img, null,
 																null, null);
 
@@ -411,7 +410,7 @@ public class corefragment extends ListFragment {
 									}
 								});
 
-								boundHolder.iconLine.setOnClickListener(new View.OnClickListener() {
+								holder.iconLine.setOnClickListener(new View.OnClickListener() {
 									private String videourl;
 
 									private int vid;
@@ -485,7 +484,7 @@ public class corefragment extends ListFragment {
 									}
 								});
 
-								boundHolder.btComment
+								holder.btComment
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {

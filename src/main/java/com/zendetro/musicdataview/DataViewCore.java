@@ -219,7 +219,6 @@ public class DataViewCore extends ListFragment {
 			holder.tag.setVisibility(View.VISIBLE);
 			holder.pos = pos;
 
-			final ViewHolder boundHolder = holder;
 
 			// Every bind starts a new loader, and the thread field keeps only the latest one. The
 			// Handler is created here on the UI thread, so handleMessage may touch views; a loader
@@ -229,14 +228,14 @@ public class DataViewCore extends ListFragment {
 
 						@Override
 						public void handleMessage(Message msg) {
-							if (boundHolder.pos != pos) return;
+							if (holder.pos != pos) return;
 
 							// The loader's message carries the row icon as a Bitmap.
 							Bitmap icon = (Bitmap) msg.obj;
-							boundHolder.iconLine.setImageBitmap(icon);
-							boundHolder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
+							holder.iconLine.setImageBitmap(icon);
+							holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
 
-							boundHolder.tag.setVisibility(View.GONE);
+							holder.tag.setVisibility(View.GONE);
 
 							// getCount is fixed at 1000, so a row can be bound before the model
 							// reaches pos. The icon is still set, but text and click handlers wait
@@ -247,7 +246,7 @@ public class DataViewCore extends ListFragment {
 										+ "<font size=\"+1\" color=\"#FFFFFF\">"
 										+ datamodel.get(pos).likednum + "</font>";
 
-								boundHolder.scene.setText(Html.fromHtml(title));
+								holder.scene.setText(Html.fromHtml(title));
 
 								if (DataViewType == 0) {
 
@@ -288,17 +287,17 @@ public class DataViewCore extends ListFragment {
 											+ " color=\"#999999\">" + timeinfo + "" + "</font>"
 											+ "</i>";
 
-									boundHolder.time.setText(Html.fromHtml(latest));
+									holder.time.setText(Html.fromHtml(latest));
 								} else {
 									// Any DataViewType other than 0 shows raw counts: views from
 									// video2, likes from video1.
-									boundHolder.time.setText("Views:"
+									holder.time.setText("Views:"
 											+ datamodel.get(pos).video2.intValue()
 											+ "      Likes:"
 											+ datamodel.get(pos).video1.intValue());
 								}
 
-								boundHolder.btLike.setText(" "
+								holder.btLike.setText(" "
 										+ datamodel.get(pos).video1.intValue() + " likes");
 
 								Drawable img = getContext().getResources().getDrawable(
@@ -310,9 +309,9 @@ public class DataViewCore extends ListFragment {
 									img.setBounds(0, 0, 40, 25);
 								else
 									img.setBounds(0, 0, 25, 16);
-								boundHolder.btLike.setCompoundDrawables(img, null, null, null);
+								holder.btLike.setCompoundDrawables(img, null, null, null);
 
-								boundHolder.btLike
+								holder.btLike
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -328,7 +327,7 @@ public class DataViewCore extends ListFragment {
 															+ " likeVideoItems " + videourl;
 													ServerAgent.sendPostMVVoid(message);
 
-													boundHolder.btLike.setText(" " + likenum
+													holder.btLike.setText(" " + likenum
 															+ " likes");
 
 													Drawable img = getContext().getResources()
@@ -338,7 +337,7 @@ public class DataViewCore extends ListFragment {
 													else
 														img.setBounds(0, 0, 25, 16);
 
-													boundHolder.btLike.setCompoundDrawables(
+													holder.btLike.setCompoundDrawables(
 															img, null, null, null);
 
 													String vtitile = datamodel.get(pos).likednum;
@@ -383,7 +382,7 @@ public class DataViewCore extends ListFragment {
 											}
 										});
 
-								boundHolder.iconLine
+								holder.iconLine
 										.setOnClickListener(new View.OnClickListener() {
 											private String videourl;
 											private int vid;
@@ -456,7 +455,7 @@ public class DataViewCore extends ListFragment {
 											}
 										});
 
-								boundHolder.btComment
+								holder.btComment
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override

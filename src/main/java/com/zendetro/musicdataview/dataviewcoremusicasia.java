@@ -177,42 +177,42 @@ public class dataviewcoremusicasia extends ListFragment{
 		 */
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final ViewHolder holder1;
+			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.v4_content_recommended, null);
-				holder1 = new ViewHolder();
-				holder1.iconLine = (ImageView) convertView.findViewById(R.id.iconLine);
-				holder1.scene = (TextView) convertView.findViewById(R.id.scenedescription);
-				holder1.time = (TextView) convertView.findViewById(R.id.time);
-				holder1.btLike = (Button) convertView.findViewById(R.id.button1);
-				holder1.btComment = (Button) convertView.findViewById(R.id.button2);
-				holder1.tag = (ProgressBar) convertView.findViewById(R.id.tag);
-				convertView.setTag(holder1);
+				holder = new ViewHolder();
+				holder.iconLine = (ImageView) convertView.findViewById(R.id.iconLine);
+				holder.scene = (TextView) convertView.findViewById(R.id.scenedescription);
+				holder.time = (TextView) convertView.findViewById(R.id.time);
+				holder.btLike = (Button) convertView.findViewById(R.id.button1);
+				holder.btComment = (Button) convertView.findViewById(R.id.button2);
+				holder.tag = (ProgressBar) convertView.findViewById(R.id.tag);
+				convertView.setTag(holder);
 			} else {
-				holder1 = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			// Bind the data efficiently with the holder.
-			holder1.tag.setVisibility(View.VISIBLE);
-			holder1.pos=position;
+			holder.tag.setVisibility(View.VISIBLE);
+			holder.pos=position;
 			// The Handler is created here on the UI thread, so handleMessage can touch the views;
 			// a loader whose row was since bound to another position is ignored.
 			new MusicVideoKoreaLoader(LoaderIDS,positionlist,datamodel,SHIFT+position,context,new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
-                	if(holder1.pos!=position) return;
+                	if(holder.pos!=position) return;
                 	Bitmap tempbmp=(Bitmap)msg.obj;
 
-	    			holder1.iconLine.setImageBitmap(tempbmp);
-		            holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
-		            holder1.tag.setVisibility(View.GONE);	
+	    			holder.iconLine.setImageBitmap(tempbmp);
+		            holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
+		            holder.tag.setVisibility(View.GONE);	
 	    			
 	    			// The loader may not yet have filled datamodel up to this row; without the
 	    			// check get(position) would throw.
 	    			if(datamodel.size()>position)
 	    			{
 	    			 String info="<font size=\"+1\" color=\"#00FF00\">["+(position+1)+"]</font> "+"<font size=\"+1\" color=\"#FFFFFF\">"+datamodel.get(position).likednum+"</font>";
-	    			 holder1.scene.setText(Html.fromHtml(info));
+	    			 holder.scene.setText(Html.fromHtml(info));
                      if(DataViewType==0){
 	    				String temp="";
 	    				try{
@@ -237,32 +237,31 @@ public class dataviewcoremusicasia extends ListFragment{
 	    				}catch(Exception e){}
                     	String in="<font size=\"+1\" color=\"#FFFFFF\"><b></b></font>"+"<i><font size=\"-1\" color=\"#999999\">"+temp+"</font>"
                     			+ "</i>";
-	    				holder1.time.setText(Html.fromHtml(in));
+	    				holder.time.setText(Html.fromHtml(in));
                      }
                      else{
-                     	holder1.time.setText("Views:"+datamodel.get(position).video2.intValue()+"      Likes:"+datamodel.get(position).video1.intValue());
+                     	holder.time.setText("Views:"+datamodel.get(position).video2.intValue()+"      Likes:"+datamodel.get(position).video1.intValue());
                      }
-	    			 holder1.btLike.setText(" "+datamodel.get(position).video1.intValue()+" likes");
+	    			 holder.btLike.setText(" "+datamodel.get(position).video1.intValue()+" likes");
 					 Drawable img =getContext().getResources().getDrawable( R.drawable.notliked);
 					 // Icon size follows screen width: 40x25 above 400 pixels wide, 25x16
 					 // otherwise.
 					 if(Config.screenWidthPixel>400)
 					     img.setBounds( 0, 0, 40, 25);
 					 else img.setBounds( 0, 0, 25, 16);
-				     holder1.btLike.setCompoundDrawables( img, null, null, null);
-				     holder1.tag.setVisibility(View.GONE);
+				     holder.btLike.setCompoundDrawables( img, null, null, null);
+				     holder.tag.setVisibility(View.GONE);
 					
-				     holder1.btLike.setOnClickListener(new View.OnClickListener() {
-						 final int tempposition=position;
+				     holder.btLike.setOnClickListener(new View.OnClickListener() {
 				         public void onClick(View v) {
 				        	
 				        	// Rechecked at tap time because the size seen at bind time may not
 				        	// hold later.
-				        	if(datamodel.size()>tempposition)
+				        	if(datamodel.size()>position)
 				        	{
 				        		
-						       int tempint=datamodel.get(tempposition).video1.intValue()+1;
-						       String videourl=datamodel.get(tempposition).videoinfo1;
+						       int tempint=datamodel.get(position).video1.intValue()+1;
+						       String videourl=datamodel.get(position).videoinfo1;
 						       
 
 	     	    			   String message=Config.myid+" likeVideoItems "+videourl;
@@ -270,19 +269,19 @@ public class dataviewcoremusicasia extends ListFragment{
 						       
 						       // The shown count is the stored count plus one; datamodel itself is
 						       // not changed.
-						       holder1.btLike.setText(" "+tempint+" likes");
+						       holder.btLike.setText(" "+tempint+" likes");
 							   Drawable img = getContext().getResources().getDrawable( R.drawable.liked);
 						       if(Config.screenWidthPixel>400)
 							      img.setBounds( 0, 0, 40, 25);
 						       else img.setBounds( 0, 0, 25, 16);
-						       holder1.btLike.setCompoundDrawables( img, null, null, null);
+						       holder.btLike.setCompoundDrawables( img, null, null, null);
 						    
-       						   String vtitile=datamodel.get(tempposition).likednum;
-   	    					   String imgurl=datamodel.get(tempposition).videoinfo2;
+       						   String vtitile=datamodel.get(position).likednum;
+   	    					   String imgurl=datamodel.get(position).videoinfo2;
    	    				       imgurl=imgurl.replace("http://i3.ytimg.com/vi/", "");
    	    				       imgurl=imgurl.replace("/hqdefault.jpg","");
-   	    				       int videolike=datamodel.get(tempposition).video1.intValue()+1;
-   	    				       int videoview=datamodel.get(tempposition).video2.intValue();  
+   	    				       int videolike=datamodel.get(position).video1.intValue()+1;
+   	    				       int videoview=datamodel.get(position).video2.intValue();  
    	    				       // The +1 keeps the divisor nonzero for items with no views; 5 likes
    	    				       // and 999 views give 1000000*5/1000 = 5000.
    	    				       long videotrend=1000000L*videolike/(videoview+1);
@@ -311,16 +310,15 @@ public class dataviewcoremusicasia extends ListFragment{
 				         }
 
 				     });
-				     holder1.iconLine.setOnClickListener(new View.OnClickListener() {
-						 final int tempposition=position;
+				     holder.iconLine.setOnClickListener(new View.OnClickListener() {
 						 private String videourl;
 				         private int vid;
 						public void onClick(View v) {
 				        	try{
-				        	if(datamodel.size()>tempposition)
+				        	if(datamodel.size()>position)
 				        	{
-				        		 String vtitile=datamodel.get(tempposition).likednum;
-   	    					     String imgurl=datamodel.get(tempposition).videoinfo2;
+				        		 String vtitile=datamodel.get(position).likednum;
+   	    					     String imgurl=datamodel.get(position).videoinfo2;
     				        	 
    	    					     imgurl=imgurl.replace("http://i3.ytimg.com/vi/", "");
    	    				         imgurl=imgurl.replace("/hqdefault.jpg","");
@@ -329,8 +327,8 @@ public class dataviewcoremusicasia extends ListFragment{
 				        	   
 				        		 // Passed on as the position within the playlist when the item is
 				        		 // a playlist.
-				        		 int videonum=datamodel.get(tempposition).position;    
-				        		 String videoid=datamodel.get(tempposition).commentnum;       
+				        		 int videonum=datamodel.get(position).position;    
+				        		 String videoid=datamodel.get(position).commentnum;       
 				        		 // a comment number of 6000000 marks a playlist entry
 				        		 if(videoid.equalsIgnoreCase("6000000")){
 				        			
@@ -344,9 +342,9 @@ public class dataviewcoremusicasia extends ListFragment{
                                  context.startActivity(watchvideo);  
 				        		 }
 
-                                 int videolike=datamodel.get(tempposition).video1.intValue();
+                                 int videolike=datamodel.get(position).video1.intValue();
   	    				         // Counts this tap as one more view before computing the trend.
-  	    				         int videoview=datamodel.get(tempposition).video2.intValue()+1;  
+  	    				         int videoview=datamodel.get(position).video2.intValue()+1;  
   	    				         long videotrend=1000000L*videolike/(videoview+1);
   	    				         Date temp=new Date();
   	    				         Long starttime=temp.getTime();
@@ -364,13 +362,12 @@ public class dataviewcoremusicasia extends ListFragment{
 				        }
 
 				     });
-				     holder1.btComment.setOnClickListener(new View.OnClickListener() {
-						 final int tempposition=position;
+				     holder.btComment.setOnClickListener(new View.OnClickListener() {
 				         public void onClick(View v) {
-				        	if(datamodel.size()>tempposition)
+				        	if(datamodel.size()>position)
 				        	{
-				        	   String videourl=datamodel.get(tempposition).videoinfo1;
-				        	   String vtitile=datamodel.get(tempposition).likednum;
+				        	   String videourl=datamodel.get(position).videoinfo1;
+				        	   String vtitile=datamodel.get(position).likednum;
 				        	
 
 				    	 	   // Turns the stored embed URL into a watch page URL for sharing.

@@ -176,7 +176,6 @@ public class dataviewcoremusicworld extends ListFragment {
 			holder.tag.setVisibility(View.VISIBLE);
 			holder.pos = pos;
 
-			final ViewHolder itemHolder = holder;
 			// A new loader starts on every bind. The no-argument Handler attaches to the thread
 			// calling getView, which is the UI thread, so handleMessage can touch views; a loader
 			// whose row was since bound to another position is ignored. The
@@ -184,12 +183,12 @@ public class dataviewcoremusicworld extends ListFragment {
 			MusicVideoEnglishLoader loader = new MusicVideoEnglishLoader(LoaderIDS, positionlist,
 					datamodel, pos + SHIFT, context, new Handler() {
 						public void handleMessage(Message msg) {
-							if (itemHolder.pos != pos) return;
+							if (holder.pos != pos) return;
 							Bitmap icon = (Bitmap) msg.obj;
-							itemHolder.iconLine.setImageBitmap(icon);
-							itemHolder.iconLine
+							holder.iconLine.setImageBitmap(icon);
+							holder.iconLine
 									.setScaleType(ImageView.ScaleType.FIT_XY);
-							itemHolder.tag.setVisibility(View.GONE);
+							holder.tag.setVisibility(View.GONE);
 
 							// The loader may not have filled the list up to this row yet. In that
 							// case only the icon is set and the text and buttons are left unbound.
@@ -201,7 +200,7 @@ public class dataviewcoremusicworld extends ListFragment {
 										+ "<font size=\"+1\" color=\"#FFFFFF\">" 
 										+ datamodel.get(pos).likednum
 										+"</font>";
-								itemHolder.scene.setText(Html
+								holder.scene.setText(Html
 										.fromHtml(Scriptinfo));
 
 								// Set Time
@@ -257,10 +256,10 @@ public class dataviewcoremusicworld extends ListFragment {
 											+"</font>"										
 											+ "</i>";
 								
-									itemHolder.time.setText(Html
+									holder.time.setText(Html
 											.fromHtml(latest));
 								} else {
-									itemHolder.time.setText("Views:"
+									holder.time.setText("Views:"
 											+ datamodel.get(pos).video2
 													.intValue() + "      Likes:"
 											+ datamodel.get(pos).video1
@@ -270,7 +269,7 @@ public class dataviewcoremusicworld extends ListFragment {
 								String likemsg = " "
 										+ datamodel.get(pos).video1.intValue()
 										+ " likes";
-								itemHolder.btLike.setText(likemsg);
+								holder.btLike.setText(likemsg);
 								// set drawable image
 								Drawable img = getContext().getResources()
 										.getDrawable(R.drawable.notliked);
@@ -284,9 +283,9 @@ public class dataviewcoremusicworld extends ListFragment {
 									img.setBounds(0, 0, 25, 16);
 								}
 
-								itemHolder.btLike.setCompoundDrawables(img,
+								holder.btLike.setCompoundDrawables(img,
 										null, null, null);
-								itemHolder.btLike
+								holder.btLike
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -308,7 +307,7 @@ public class dataviewcoremusicworld extends ListFragment {
 													ServerAgent
 															.sendPostMVVoid(message);
 
-													itemHolder.btLike
+													holder.btLike
 															.setText(" "
 																	+ likenum
 																	+ " likes");
@@ -326,7 +325,7 @@ public class dataviewcoremusicworld extends ListFragment {
 																16);
 													}
 
-													itemHolder.btLike
+													holder.btLike
 															.setCompoundDrawables(
 																	img, null,
 																	null, null);
@@ -401,7 +400,7 @@ public class dataviewcoremusicworld extends ListFragment {
 											}
 										});
 
-								itemHolder.iconLine
+								holder.iconLine
 										.setOnClickListener(new View.OnClickListener() {
 											private String videourl;
 											private int vid;
@@ -504,7 +503,7 @@ public class dataviewcoremusicworld extends ListFragment {
 											}
 										});
 
-								itemHolder.btComment
+								holder.btComment
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {

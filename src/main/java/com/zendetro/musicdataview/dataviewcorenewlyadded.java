@@ -137,7 +137,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		    @Override
 		    public View getView(final int pos, View convertView, ViewGroup parent) {
 		    	// convertView is null the first time
-		    	ViewHolder holder;
+		    	final ViewHolder holder;
 
 		    	if (convertView == null) {
 		    		int resource = R.layout.v8_content_recommended;
@@ -157,12 +157,11 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		            holder = (ViewHolder) convertView.getTag();
 
 		    	   }
-		    	final ViewHolder rowHolder=holder;
 
 			  // A recycled row is reset to show only the spinner until its loader reports back.
-			  rowHolder.dessert.setVisibility(View.GONE);
-		    	rowHolder.tag.setVisibility(View.VISIBLE);
-		    	rowHolder.pos=pos;
+			  holder.dessert.setVisibility(View.GONE);
+		    	holder.tag.setVisibility(View.VISIBLE);
+		    	holder.pos=pos;
 
 		    	// A new loader starts on every bind, recycled rows included. The Handler is
 		    	// created on the UI thread here, so handleMessage may touch the views; a loader
@@ -170,17 +169,17 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		    	thread = new MusicVideoLoader(LoaderIDS,positionlist,datamodel,pos+SHIFT, context,new Handler(){
 		            @Override
 		            public void handleMessage(Message msg) {
-		            	if(rowHolder.pos!=pos) return;
+		            	if(holder.pos!=pos) return;
 		            	Bitmap icon = (Bitmap)msg.obj;
 
-		            	rowHolder.iconLine.setImageBitmap(icon);
-		            	rowHolder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
-		            	rowHolder.tag.setVisibility(View.GONE);
+		            	holder.iconLine.setImageBitmap(icon);
+		            	holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
+		            	holder.tag.setVisibility(View.GONE);
 		            	// getCount is fixed at 1000, so a row can exist before or without a
 		            	// matching datamodel entry; in that case only the thumbnail is set.
 		            	if(datamodel.size()>pos){
 		            		if((datamodel.get(pos).position>0)&&(datamodel.get(pos).position<3600)){
-		            			rowHolder.dessert.setVisibility(View.VISIBLE);
+		            			holder.dessert.setVisibility(View.VISIBLE);
 		            		}
 	            		String vheader="[?]";
 	            		String vbody="";
@@ -209,7 +208,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 	            			String title2="<font size=\"+1\" color=\"#00FF00\">"+vheader+"</font> "+
 				            		"<font size=\"+1\" color=\"#FFFFFF\">"+vbody+"</font>";
 
-			            	rowHolder.scene.setText(Html.fromHtml(title2));
+			            	holder.scene.setText(Html.fromHtml(title2));
 
 				            	if(DataViewType==0){
 
@@ -244,20 +243,20 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
 	            	}catch(Exception e){}
 
-		            rowHolder.time.setText(Html.fromHtml("<font size=\"+1\" color=\"#FFFFFF\"><b></b></font>"+
+		            holder.time.setText(Html.fromHtml("<font size=\"+1\" color=\"#FFFFFF\"><b></b></font>"+
 		            		"<i>"+posinfo+"<font size=\"-1\" color=\"#999999\">"+ " - by "+ userinfo+"</font></i>"));
 				            	}else{
-				            		rowHolder.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
+				            		holder.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
 				            	}
-		            rowHolder.btLike.setText(" "+ datamodel.get(pos).video1.intValue()+" / "+datamodel.get(pos).video2.intValue());
+		            holder.btLike.setText(" "+ datamodel.get(pos).video1.intValue()+" / "+datamodel.get(pos).video2.intValue());
 
 		            Drawable img = getContext().getResources().getDrawable(R.drawable.notliked);
 		            // setCompoundDrawables draws a drawable at its own bounds, so they must be set
 		            // first.
 		            if(Config.screenWidthPixel>400) img.setBounds( 0, 0, 40, 25 );
 		            else img.setBounds( 0, 0, 25, 16 );
-		            rowHolder.btLike.setCompoundDrawables( img, null, null, null );
-		        	rowHolder.btLike.setOnClickListener(new OnClickListener() {
+		            holder.btLike.setCompoundDrawables( img, null, null, null );
+		        	holder.btLike.setOnClickListener(new OnClickListener() {
 
 				            		@Override
 				            		public void onClick(View v) {
@@ -271,12 +270,12 @@ public void onActivityCreated(Bundle savedInstanceState) {
 				            			String message=Config.myid+" likeVideoItems "+videourl;
 
 				            			ServerAgent.sendPostMVVoid(message);
-				            			rowHolder.btLike.setText("  "+ likenum+" / "+datamodel.get(pos).video2.intValue());
+				            			holder.btLike.setText("  "+ likenum+" / "+datamodel.get(pos).video2.intValue());
 
 				            			Drawable img = getContext().getResources().getDrawable(R.drawable.liked);
 				            			if(Config.screenWidthPixel>400) img.setBounds( 0, 0, 40, 25 );
 				            			else img.setBounds( 0, 0, 25, 16 );
-				            			rowHolder.btLike.setCompoundDrawables( img, null, null, null );
+				            			holder.btLike.setCompoundDrawables( img, null, null, null );
 
 				            			String vtitile=datamodel.get(pos).likednum;
 				            			String imgurl=datamodel.get(pos).videoinfo2;
@@ -309,7 +308,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
 
 
-		            rowHolder.iconLine.setOnClickListener(new OnClickListener(){
+		            holder.iconLine.setOnClickListener(new OnClickListener(){
 				            		private int vid;
 				            		private String videourl;
 
@@ -361,7 +360,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 				            		}}
 				        		});
 
-		            rowHolder.btComment.setOnClickListener(new OnClickListener(){
+		            holder.btComment.setOnClickListener(new OnClickListener(){
 
 				            		@Override
 				            		public void onClick(View v) {

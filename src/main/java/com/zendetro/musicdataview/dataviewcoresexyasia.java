@@ -209,20 +209,19 @@ public class dataviewcoresexyasia extends ListFragment {
                                 // and asks for item SHIFT + pos. The Handler is created here on
                                 // the UI thread, so handleMessage may touch views; a loader whose
                                 // row was since bound to another position is ignored.
-                                final ViewHolder viewHolder = holder;
                                 
           						//start thread
                         
           	      new SexyVideoAsiaLoader(LoaderIDS, positionlist, datamodel, SHIFT + pos, context, new Handler(){
 					          		        @Override
 							                public void handleMessage(Message msg) {
-							                        if (viewHolder.pos != pos) return;
+							                        if (holder.pos != pos) return;
 							                        super.handleMessage(msg);
 							                        // The loader is expected to put a Bitmap in msg.obj.
 							                        // Anything else fails this cast.
 							                        Bitmap bitm = (Bitmap) msg.obj;
-							                        viewHolder.iconLine.setImageBitmap(bitm);
-							                        viewHolder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
+							                        holder.iconLine.setImageBitmap(bitm);
+							                        holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
 							                        holder.tag.setVisibility(View.GONE); 
 							                        
 				    		                        
@@ -278,14 +277,14 @@ public class dataviewcoresexyasia extends ListFragment {
 										                     }
 				    		                        		
 				    		                        		String from  = "<font size=\"+1\" color=\"#FFFFFF\"><b></b></font><i><font size=\"-1\" color=\"#999999\">" + tmp2 + "</font>" + "</i>"; 
-				    		                        		viewHolder.time.setText(Html.fromHtml(from));
+				    		                        		holder.time.setText(Html.fromHtml(from));
 				    		                        	
 				    		                        	}
 				    		                        	else {
-				    		                        		viewHolder.time.setText("Views:" + datamodel.get(pos).video2.intValue() + "      Likes:" + datamodel.get(pos).video1.intValue());
+				    		                        		holder.time.setText("Views:" + datamodel.get(pos).video2.intValue() + "      Likes:" + datamodel.get(pos).video1.intValue());
 				    		                        	}
 										                        	
-														viewHolder.btLike.setText(" " + datamodel.get(pos).video1.intValue() + " likes");
+														holder.btLike.setText(" " + datamodel.get(pos).video1.intValue() + " likes");
 										                Drawable img = getContext().getResources().getDrawable(R.drawable.notliked);
 										                int h = 0, w = 0;
 										                
@@ -305,10 +304,10 @@ public class dataviewcoresexyasia extends ListFragment {
 										                // below, so changing one place leaves the liked and
 										                // not-liked icons different sizes.
 										                img.setBounds(0, 0, w, h); 
-										                viewHolder.btLike.setCompoundDrawables(img, null, null, null);
+										                holder.btLike.setCompoundDrawables(img, null, null, null);
 										                // Listeners are replaced on each bind, so a recycled
 										                // view acts on the position of its latest bind.
-										                viewHolder.btLike.setOnClickListener(new View.OnClickListener() {
+										                holder.btLike.setOnClickListener(new View.OnClickListener() {
 																					
 																		@Override
 																		public void onClick(View v) {
@@ -321,7 +320,7 @@ public class dataviewcoresexyasia extends ListFragment {
 										                                        
 										                                        String message = Config.myid + " likeVideoItems " + videourl;
 										                                        ServerAgent.sendPostMVVoid(message);
-										                                        viewHolder.btLike.setText(" " + likenum + " likes");
+										                                        holder.btLike.setText(" " + likenum + " likes");
 										                                        Drawable img = getContext().getResources().getDrawable(R.drawable.liked);
 										                                        int h = 16, w = 25;
 										                                        if (Config.screenWidthPixel > 400){
@@ -329,7 +328,7 @@ public class dataviewcoresexyasia extends ListFragment {
 										                                                 w = 40;
 										                                        }
 										                                        img.setBounds(0, 0, w, h); 
-										                                        viewHolder.btLike.setCompoundDrawables(img, null, null, null);
+										                                        holder.btLike.setCompoundDrawables(img, null, null, null);
 										                                        
 										                                                               
 										                      String vtitile = datamodel.get(pos).likednum;
@@ -371,7 +370,7 @@ public class dataviewcoresexyasia extends ListFragment {
 																}
 														});
 										                        
-										              viewHolder.iconLine.setOnClickListener(new View.OnClickListener() {
+										              holder.iconLine.setOnClickListener(new View.OnClickListener() {
 											              private String videourl;
 														private int vid;
 
@@ -429,7 +428,7 @@ public class dataviewcoresexyasia extends ListFragment {
 														}
 													});
 										                        
-										              viewHolder.btComment.setOnClickListener(new View.OnClickListener() {
+										              holder.btComment.setOnClickListener(new View.OnClickListener() {
 																				
 																@Override
 																public void onClick(View v) {

@@ -165,24 +165,24 @@ public class dataviewcoresexyworld extends ListFragment
 
 		@Override
 		public View getView(final int pos, View convertView, ViewGroup parent) {
-			final ViewHolder holder1;
+			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.v4_content_recommended, null);
-				holder1 = new ViewHolder();
-				holder1.iconLine = (ImageView) convertView.findViewById(R.id.iconLine);
-				holder1.scene = (TextView) convertView.findViewById(R.id.scenedescription);
-				holder1.time = (TextView) convertView.findViewById(R.id.time);
-				holder1.btLike = (Button) convertView.findViewById(R.id.button1);
-				holder1.btComment = (Button) convertView.findViewById(R.id.button2);
-				holder1.tag = (ProgressBar)convertView.findViewById(R.id.tag);
-				convertView.setTag(holder1);
+				holder = new ViewHolder();
+				holder.iconLine = (ImageView) convertView.findViewById(R.id.iconLine);
+				holder.scene = (TextView) convertView.findViewById(R.id.scenedescription);
+				holder.time = (TextView) convertView.findViewById(R.id.time);
+				holder.btLike = (Button) convertView.findViewById(R.id.button1);
+				holder.btComment = (Button) convertView.findViewById(R.id.button2);
+				holder.tag = (ProgressBar)convertView.findViewById(R.id.tag);
+				convertView.setTag(holder);
 			} else {
-				holder1 = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 
-			holder1.tag.setVisibility(View.VISIBLE);
-			holder1.pos = pos;
+			holder.tag.setVisibility(View.VISIBLE);
+			holder.pos = pos;
 			
 
 			// A new loader starts on every getView call, recycled rows included. The row number
@@ -193,12 +193,12 @@ public class dataviewcoresexyworld extends ListFragment
 
 				@Override
 					public void handleMessage(Message msg) {
-					if (holder1.pos != pos) return;
+					if (holder.pos != pos) return;
 					Bitmap icon = (Bitmap) msg.obj;
-					holder1.iconLine.setImageBitmap(icon);
-			        holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);	
+					holder.iconLine.setImageBitmap(icon);
+			        holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);	
 					
-					holder1.tag.setVisibility(View.GONE);	
+					holder.tag.setVisibility(View.GONE);	
 					
 					
 					// datamodel is filled as loaders finish, so it may still be shorter than
@@ -234,7 +234,7 @@ public class dataviewcoresexyworld extends ListFragment
 						}
 
 						String vtitle="<font size=\"+1\" color=\"#00FF00\">"+vheader+"</font> "+"<font size=\"+1\" color=\"#FFFFFF\">"+vbody+"</font>";
-						holder1.scene.setText(Html.fromHtml(vtitle));	
+						holder.scene.setText(Html.fromHtml(vtitle));	
 						
 						// Type 0 shows the item's age. Any other type shows view and like counts.
 						if(DataViewType==0)
@@ -271,15 +271,15 @@ public class dataviewcoresexyworld extends ListFragment
 							catch(Exception e){}
 
 							String latest="<font size=\"+1\" color=\"#FFFFFF\"><b></b></font><i><font size=\"-1\" color=\"#999999\">"+timeinfo+"</font>"+"</i>";
-							holder1.time.setText(Html.fromHtml(latest));							
+							holder.time.setText(Html.fromHtml(latest));							
 						}
 						else
 						{
-							holder1.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
+							holder.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
 						}
 						
 						//Like Part
-						holder1.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");	
+						holder.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");	
 						// setCompoundDrawables draws nothing unless bounds are set. The size is
 						// 40x25 on screens wider than 400 px and 25x16 otherwise.
 						Drawable img = getContext().getResources().getDrawable(R.drawable.notliked);
@@ -292,9 +292,9 @@ public class dataviewcoresexyworld extends ListFragment
 							img.setBounds( 0, 0, 25, 16 );
 						}
 						
-						holder1.btLike.setCompoundDrawables( img,null, null, null );				
+						holder.btLike.setCompoundDrawables( img,null, null, null );				
 
-						holder1.btLike.setOnClickListener(new View.OnClickListener() {
+						holder.btLike.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								if(datamodel.size()>pos)
 								{				
@@ -305,7 +305,7 @@ public class dataviewcoresexyworld extends ListFragment
 									String message=Config.myid+" likeVideoItems "+videourl;
 									ServerAgent.sendPostMVVoid(message);
 
-									holder1.btLike.setText(" "+likenum+" likes");		
+									holder.btLike.setText(" "+likenum+" likes");		
 									Drawable img = getContext().getResources().getDrawable( R.drawable.liked);
 									if(Config.screenWidthPixel>400)
 									{
@@ -315,7 +315,7 @@ public class dataviewcoresexyworld extends ListFragment
 									{
 										img.setBounds( 0, 0, 25, 16 );
 									}
-									holder1.btLike.setCompoundDrawables( img, null, null, null );									
+									holder.btLike.setCompoundDrawables( img, null, null, null );									
 									
 									String vtitile=datamodel.get(pos).likednum;
 									String imgurl=datamodel.get(pos).videoinfo2;
@@ -350,7 +350,7 @@ public class dataviewcoresexyworld extends ListFragment
 						});						
 
 						// Open Video
-						holder1.iconLine.setOnClickListener(new View.OnClickListener() {
+						holder.iconLine.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {	
 
 								if(datamodel.size()>pos)
@@ -410,7 +410,7 @@ public class dataviewcoresexyworld extends ListFragment
 
 
 						// Share video
-						holder1.btComment.setOnClickListener(new View.OnClickListener() {
+						holder.btComment.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								if(datamodel.size()>pos)
 								{						

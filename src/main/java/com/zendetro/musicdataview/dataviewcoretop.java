@@ -157,8 +157,7 @@ public class dataviewcoretop extends ListFragment
 		 @Override
 		 public View getView(final int pos, View convertView, ViewGroup parent) 
 		 {
-			 ViewHolder holder;
-			 final ViewHolder holder1;
+			 final ViewHolder holder;
 			 if (convertView == null) 
 			 {
 				 convertView = mInflater.inflate(R.layout.v4_content_recommended, null);
@@ -181,12 +180,9 @@ public class dataviewcoretop extends ListFragment
 				 holder = (ViewHolder)convertView.getTag();
 				 
 			 }
-			 // The final copy lets the handler and click listeners reach the holder bound at this
-			 // call.
-			 holder1= holder;
 			 // The progress bar stays visible until the loader's message delivers the thumbnail.
-			 holder1.tag.setVisibility(View.VISIBLE);
-			 holder1.pos = pos;
+			 holder.tag.setVisibility(View.VISIBLE);
+			 holder.pos = pos;
 			  // Each bind starts a loader for this row with pos+SHIFT, while the text below reads
 			  // datamodel at pos. The Handler is created here on the thread running getView, so
 			  // handleMessage runs on that thread and may touch the row's views, unless the row
@@ -195,16 +191,16 @@ public class dataviewcoretop extends ListFragment
 			  {
 			        public void handleMessage(Message msg) 
 			        {
-			        	if(holder1.pos!=pos) return;
+			        	if(holder.pos!=pos) return;
 			        	Bitmap icon = (Bitmap) msg.obj ;
-			        	holder1.iconLine.setImageBitmap(icon);
-			        	holder1.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
-			        	holder1.tag.setVisibility(View.GONE);
+			        	holder.iconLine.setImageBitmap(icon);
+			        	holder.iconLine.setScaleType(ImageView.ScaleType.FIT_XY);
+			        	holder.tag.setVisibility(View.GONE);
 			        	if(datamodel.size()>pos)
 			        	{
 			        		String title = "<font size=\"+1\" color=\"#00FF00\">"+"["+(pos+1)+"]</font> "+"<font size=\"+1\" color=\"#FFFFFF\">"+datamodel.get(pos).likednum+"</font>";
 			        		
-			        		holder1.scene.setText( Html.fromHtml(title));
+			        		holder.scene.setText( Html.fromHtml(title));
 			        		// The relative time is shown only when DataViewType is 0; otherwise
 			        		// the row shows views and likes.
 			        		if(DataViewType==0)
@@ -247,12 +243,12 @@ public class dataviewcoretop extends ListFragment
 			        			
 			        		}
 			        		String latest = "<font size=\"+1\" color=\"#FFFFFF\">"+"<b></b></font><i>"+"<font size=\"-1\" color=\"#999999\">"+timeinfo+"</font>"+"</i>";
-			        		holder1.time.setText( Html.fromHtml(latest));
+			        		holder.time.setText( Html.fromHtml(latest));
 			        		}else
 			        		{
-			        			holder1.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
+			        			holder.time.setText("Views:"+datamodel.get(pos).video2.intValue()+"      Likes:"+datamodel.get(pos).video1.intValue());
 			        		}
-			        		holder1.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");
+			        		holder.btLike.setText(" "+datamodel.get(pos).video1.intValue()+" likes");
 			        		Drawable img =  getContext().getResources().getDrawable(R.drawable.notliked);
 			        		// Screens wider than 400 pixels get the larger icon bounds of 40x25,
 			        		// others 25x16.
@@ -265,8 +261,8 @@ public class dataviewcoretop extends ListFragment
 			        			img.setBounds(0, 0, 25, 16);
 			        	    }
 			        		
-			        		 holder1.btLike.setCompoundDrawables(img, null, null, null);
-			        		 holder1.btLike.setOnClickListener(new View.OnClickListener() {
+			        		 holder.btLike.setCompoundDrawables(img, null, null, null);
+			        		 holder.btLike.setOnClickListener(new View.OnClickListener() {
 			     				
 			     				@Override
 			     				public void onClick(View v) 
@@ -279,13 +275,13 @@ public class dataviewcoretop extends ListFragment
 			     						String videourl = datamodel.get(pos).videoinfo1;
 			     						String message = Config.myid+" "+"likeVideoItems "+videourl;
 					                     ServerAgent.sendPostMVVoid(message);
-					                     holder1.btLike.setText(" "+likenum+" likes");
+					                     holder.btLike.setText(" "+likenum+" likes");
 					                     Drawable img =  getContext().getResources().getDrawable(R.drawable.liked);
 					                     if(Config.screenWidthPixel>400)
 					         	    	 	img.setBounds(0, 0, 40, 25);
 					         		        else
 					         		        img.setBounds(0, 0, 25, 16);
-			     			        		 holder1.btLike.setCompoundDrawables(img, null, null, null);
+			     			        		 holder.btLike.setCompoundDrawables(img, null, null, null);
 			     			        		String vtitile = datamodel.get(pos).likednum;
 			     			        		
 			     								String imgurl = datamodel.get(pos).videoinfo2;
@@ -325,7 +321,7 @@ public class dataviewcoretop extends ListFragment
 			     					}
 			     				}
 			     			});
-			     			holder1.iconLine.setOnClickListener(new View.OnClickListener() {
+			     			holder.iconLine.setOnClickListener(new View.OnClickListener() {
 			     				
 			     				private String videourl;
 			     				private int vid;
@@ -386,7 +382,7 @@ public class dataviewcoretop extends ListFragment
 			     					}
 			     				}
 			     			});
-			     			holder1.btComment.setOnClickListener(new View.OnClickListener() {
+			     			holder.btComment.setOnClickListener(new View.OnClickListener() {
 			     				
 			     				@Override
 			     				public void onClick(View v) 

@@ -325,7 +325,7 @@ public class UserMusicCollection extends ListActivity
         @Override
         public View getView(final int pos, View convertView, ViewGroup parent) 
         {        	
-            ViewHolder holder;
+            final ViewHolder holder;
 
             if (convertView == null) 
             {
@@ -354,21 +354,20 @@ public class UserMusicCollection extends ListActivity
             holder.iconLine.setImageDrawable(null);
             
 			holder.pos=pos;
-			final ViewHolder holder1=holder;
 			
             // Loads the row's data in the background and fills the row when it arrives, unless
             // the row was since bound to another position.
             new MusicLikedLoader(currentuserid,positionlist,datamodel,pos,context,new Handler() {
 				public void handleMessage(Message msg) {
-					if (holder1.pos!=pos) return;
+					if (holder.pos!=pos) return;
 					Bitmap icon=(Bitmap)msg.obj;
-			        holder1.iconLine.setImageBitmap(icon);
-			        holder1.iconLine.setScaleType(ScaleType.FIT_XY);
+			        holder.iconLine.setImageBitmap(icon);
+			        holder.iconLine.setScaleType(ScaleType.FIT_XY);
 			        final int listpos=positionlist.indexOf(pos);
 					if (listpos>=0)
 					{
-						holder1.scene.setText(datamodel.get(listpos).videoinfo2.replace("&", " "));
-						holder1.download.setOnClickListener(new OnClickListener() 
+						holder.scene.setText(datamodel.get(listpos).videoinfo2.replace("&", " "));
+						holder.download.setOnClickListener(new OnClickListener() 
 						{
 							private int vid;
 							private Long timestamp=(long)0;
@@ -376,7 +375,7 @@ public class UserMusicCollection extends ListActivity
 							{
 							}
 						});
-						holder1.delete.setOnClickListener(new OnClickListener() 
+						holder.delete.setOnClickListener(new OnClickListener() 
 						{
 							private String videourl;
 							public void onClick(View v) 
@@ -403,7 +402,7 @@ public class UserMusicCollection extends ListActivity
 								}
 							}
 						});
-						holder1.iconLine.setOnClickListener(new OnClickListener() 
+						holder.iconLine.setOnClickListener(new OnClickListener() 
 						{
 							private String videourl;
 							public void onClick(View v) 
@@ -420,7 +419,7 @@ public class UserMusicCollection extends ListActivity
 								}
 							}
 						});	
-						holder1.iconLine.setScaleType(ScaleType.CENTER_CROP);
+						holder.iconLine.setScaleType(ScaleType.CENTER_CROP);
 					}
 				}
 			}).start();

@@ -124,7 +124,7 @@ public class UserOnlineList extends ListActivity
         @Override
         public View getView(final int pos, View convertView, ViewGroup parent) 
         {        	
-            ViewHolder holder;
+            final ViewHolder holder;
 
             if (convertView == null) 
             {
@@ -145,35 +145,34 @@ public class UserOnlineList extends ListActivity
             }
             
 			holder.pos=pos;
-			final ViewHolder holder1=holder;
 			
             // Loads the user's data in the background and fills the row when it arrives, unless
             // the row was since bound to another position.
             new OnlineUserLoader(LoaderIDS,positionlist,datamodel,pos,context,new Handler() {
 				public void handleMessage(Message msg) {
-					if (holder1.pos!=pos) return;
+					if (holder.pos!=pos) return;
 					final int listpos=positionlist.indexOf(pos);
 					if (listpos>=0)
 					{
 						if (datamodel.get(listpos).img>0)
 						{
 					        Bitmap icon=(Bitmap)msg.obj;
-					        holder1.iconLine.setImageBitmap(icon);
+					        holder.iconLine.setImageBitmap(icon);
 						}else
 						{
-							if (datamodel.get(listpos).commentnum.startsWith("M")) holder1.iconLine.setImageResource(R.drawable.anonymousmale);
-							else holder1.iconLine.setImageResource(R.drawable.anonymousfemale);
+							if (datamodel.get(listpos).commentnum.startsWith("M")) holder.iconLine.setImageResource(R.drawable.anonymousmale);
+							else holder.iconLine.setImageResource(R.drawable.anonymousfemale);
 						}
-						holder1.iconLine.setScaleType(ScaleType.CENTER_CROP);
+						holder.iconLine.setScaleType(ScaleType.CENTER_CROP);
 						
 						long level=datamodel.get(listpos).video2/86400;
 						
 						if (datamodel.get(listpos).video1>600)
 						{
-							holder1.status.setImageResource(R.drawable.status);
+							holder.status.setImageResource(R.drawable.status);
 						}else
 						{
-							holder1.status.setImageResource(R.drawable.onlinestatus);
+							holder.status.setImageResource(R.drawable.onlinestatus);
 						}
 						
 						String username=datamodel.get(listpos).imginfo.replace("&", " ")+" (Lv"+level+") ";
@@ -181,7 +180,7 @@ public class UserOnlineList extends ListActivity
 						{
 							username="<font size=\"+1\" color=\"#FFAF00\">"+username+"</font>";
 						}
-						holder1.scene.setText(Html.fromHtml(username));
+						holder.scene.setText(Html.fromHtml(username));
 						
 						String usersex=datamodel.get(listpos).commentnum;
 						String usercountry=datamodel.get(listpos).userid.replace("&", " ");
@@ -202,8 +201,8 @@ public class UserOnlineList extends ListActivity
 							usercountry="<font size=\"+1\" color=\"#FFAF00\"> ,from "+usercountry+"</font>";
 						}
 						
-						holder1.userid.setText(Html.fromHtml(usersex+usercountry));
-						holder1.time.setText((datamodel.get(listpos).videoinfo1.replace("&", " ")));
+						holder.userid.setText(Html.fromHtml(usersex+usercountry));
+						holder.time.setText((datamodel.get(listpos).videoinfo1.replace("&", " ")));
 						String movienum=datamodel.get(listpos).likednum;
 						
 						String moviestring="";
@@ -218,7 +217,7 @@ public class UserOnlineList extends ListActivity
 								moviestring="Collections: 0";
 							}
 						}catch(Exception ex){}
-						holder1.comment.setText(Html.fromHtml(moviestring));
+						holder.comment.setText(Html.fromHtml(moviestring));
 					}
 				}
 			}).start();

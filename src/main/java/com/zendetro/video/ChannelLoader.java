@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 public class ChannelLoader extends ContentCore{
 	private String myid = "0000000000000000";
 	int VideoRange = 2000;
-	int VideoLoginShit = 0;
+	int VideoLoginShift = 0;
 	int VideoListHead  = 0;
 	int VideoMinNum = 0;
 	int VideoTag = 0;
@@ -65,36 +65,36 @@ public class ChannelLoader extends ContentCore{
 		// 1000000, US 2000000, HD 3000000.
 		if (LoaderID.startsWith("ChannelUSView")){
 			VideoRange = Config.VideoUSNum - Config.VideoUSNumBottom;
-			VideoLoginShit = Config.loginTime/(3600) * 2;
+			VideoLoginShift = Config.loginTime/(3600) * 2;
 			VideoMinNum = Config.VideoUSNumBottom;
 			VideoTag = 2000000;
 		} else if (LoaderID.startsWith("ChannelEuropeView")){
 			VideoRange = Config.VideoEuropNum - Config.VideoEuropNumBotton;
-			VideoLoginShit = Config.loginTime/(3600);
+			VideoLoginShift = Config.loginTime/(3600);
 			VideoMinNum = Config.VideoEuropNumBotton;
 			VideoTag = 0;
 		} else if (LoaderID.startsWith("ChannelAsiaView")){
 			VideoRange = Config.VideoAsiaNum - Config.VideoAsiaNumBotton;
-			VideoLoginShit = Config.loginTime/(3600*2);
+			VideoLoginShift = Config.loginTime/(3600*2);
 			VideoMinNum = Config.VideoAsiaNumBotton;
 			VideoTag = 1000000;
 		} else if (loaderID.startsWith("ChannelHDView")){
 			VideoRange = Config.VideoHDNum - Config.VideoHDNumBotton;
-			VideoLoginShit = Config.loginTime/(3600*2);
+			VideoLoginShift = Config.loginTime/(3600*2);
 			VideoMinNum = Config.VideoHDNumBotton;
 			VideoTag = 3000000;
 		}		
 		if (LoaderID.endsWith("1")){
-			VideoListHead = Config.NumID + (VideoRange/4)*0 + VideoLoginShit;
+			VideoListHead = Config.NumID + (VideoRange/4)*0 + VideoLoginShift;
 			VideoTabShift = 0;
 		} else if (LoaderID.endsWith("2")){
-			VideoListHead = Config.NumID + (VideoRange/4)*1 + VideoLoginShit;
+			VideoListHead = Config.NumID + (VideoRange/4)*1 + VideoLoginShift;
 			VideoTabShift = 5000;
 		} else if (LoaderID.endsWith("3")){
-			VideoListHead = Config.NumID + (VideoRange/4)*2 + VideoLoginShit;
+			VideoListHead = Config.NumID + (VideoRange/4)*2 + VideoLoginShift;
 			VideoTabShift = 10000;
 		} else {
-			VideoListHead = Config.NumID + (VideoRange/4)*3 + VideoLoginShit;
+			VideoListHead = Config.NumID + (VideoRange/4)*3 + VideoLoginShift;
 			VideoTabShift = 15000;
 		}
 		// For example, with head 200, offset 10, range 400, min 50 and the US tag, the id is 190 +

@@ -22,7 +22,7 @@ public class HDChannelLoader extends HDContentCore {
 
 		// These defaults stay when no prefix matches: range 2000, no shift, tag 0.
 		int VideoRange=2000;
-		int VideoLoginShit=0;
+		int VideoLoginShift=0;
 		int VideoMinNum=0;
 		int VideoTag=0;
 		// LoaderID and loaderID both hold the id passed to the constructor.
@@ -30,22 +30,22 @@ public class HDChannelLoader extends HDContentCore {
 			VideoRange=Config.VideoUSNum-Config.VideoUSNumBottom;
 			// Shift grows with loginTime. For example, 7200 gives 4 here, 2 for Europe, and 1 for
 			// Asia and HD.
-			VideoLoginShit=Config.loginTime/3600*2;
+			VideoLoginShift=Config.loginTime/3600*2;
 			VideoMinNum=Config.VideoUSNumBottom;
 			VideoTag=2000000;
 		}else if(LoaderID.startsWith("ChannelEuropeView")){
 			VideoRange=Config.VideoEuropNum-Config.VideoEuropNumBotton;
-			VideoLoginShit=Config.loginTime/3600;
+			VideoLoginShift=Config.loginTime/3600;
 			VideoMinNum=Config.VideoEuropNumBotton;
 			VideoTag=0;
 		}else if(LoaderID.startsWith("ChannelAsiaView")){
 			VideoRange=Config.VideoAsiaNum-Config.VideoAsiaNumBotton;
-			VideoLoginShit=Config.loginTime/7200;
+			VideoLoginShift=Config.loginTime/7200;
 			VideoMinNum=Config.VideoAsiaNumBotton;
 			VideoTag=1000000;
 		}else if(loaderID.startsWith("ChannelHDView1")){
 			VideoRange=Config.VideoHDNum-Config.VideoHDNumBotton;
-			VideoLoginShit=Config.loginTime/7200;
+			VideoLoginShift=Config.loginTime/7200;
 			VideoMinNum=Config.VideoHDNumBotton;
 			VideoTag=3000000;
 		}
@@ -56,17 +56,17 @@ public class HDChannelLoader extends HDContentCore {
 		// suffix "3", the head is NumID+1000+shift and the labels start at 10001.
 		if(LoaderID.endsWith("1"))
 		{
-			VideoListHead=Config.NumID+VideoRange/4*0+VideoLoginShit;
+			VideoListHead=Config.NumID+VideoRange/4*0+VideoLoginShift;
 			VideoTabShift=0;
 	    }else if(LoaderID.endsWith("2"))
 		{
-	    	VideoListHead=Config.NumID+VideoRange/4*1+VideoLoginShit;
+	    	VideoListHead=Config.NumID+VideoRange/4*1+VideoLoginShift;
 	    	VideoTabShift=5000;
 		}else if(LoaderID.endsWith("3")){
-			VideoListHead=Config.NumID+VideoRange/4*2+VideoLoginShit;
+			VideoListHead=Config.NumID+VideoRange/4*2+VideoLoginShift;
 			VideoTabShift=10000;
 		}else{
-			VideoListHead=Config.NumID+VideoRange/4*3+VideoLoginShit;
+			VideoListHead=Config.NumID+VideoRange/4*3+VideoLoginShift;
 			VideoTabShift=15000;
 		}
 		String likednum="0";
